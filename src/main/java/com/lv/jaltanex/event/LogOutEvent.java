@@ -1,0 +1,7 @@
+package com.lv.jaltanex.event;
+
+/**
+ * 退出登录
+ */
+public class LogOutEvent {
+}

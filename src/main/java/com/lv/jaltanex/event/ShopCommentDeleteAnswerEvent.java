@@ -1,0 +1,7 @@
+package com.lv.jaltanex.event;
+
+/**
+ * 删除商铺评论
+ */
+public class ShopCommentDeleteAnswerEvent {
+}

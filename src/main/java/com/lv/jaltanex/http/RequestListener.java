@@ -1,0 +1,4 @@
+package com.lv.jaltanex.http;
+
+public abstract class RequestListener extends BaseListener<String> {
+}

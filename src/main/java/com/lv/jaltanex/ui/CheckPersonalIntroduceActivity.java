@@ -1,0 +1,146 @@
+package com.lv.jaltanex.ui;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.gyf.barlibrary.ImmersionBar;
+import com.lv.jaltanex.R;
+import com.lv.jaltanex.base.BaseCommonActivity;
+import com.lv.jaltanex.dao.entity.User;
+import com.lv.jaltanex.entity.JsonResponseEntity;
+import com.lv.jaltanex.http.postPicture.MyCallBack;
+import com.lv.jaltanex.http.postPicture.OkHttpUtils;
+import com.lv.jaltanex.utils.UiHelp;
+import com.lv.jaltanex.utils.UserUtil;
+import com.netease.nim.uikit.common.util.string.StringUtil;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+
+public class CheckPersonalIntroduceActivity extends BaseCommonActivity {
+
+    private Unbinder unbinder;
+    @BindView(R.id.iv_back)
+    ImageView ivBack;
+    @BindView(R.id.tv_submit)
+    TextView tvSubmit;
+    @BindView(R.id.et_introduce)
+    EditText etIntroduce;
+    private String name = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_personal_check_introduce);
+        unbinder = ButterKnife.bind(this);
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .navigationBarDarkIcon(true)
+                .init();
+        initUi();
+        initEvent();
+    }
+
+    private void initUi() {
+        if (UserUtil.getUser() != null){
+            name = UserUtil.getUser().getIntroduce();
+            etIntroduce.setText(name);
+        }
+
+    }
+
+    private void initEvent() {
+        etIntroduce.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                name = etIntroduce.getText().toString().trim();
+            }
+        });
+    }
+
+    @OnClick({R.id.iv_back, R.id.tv_submit})
+    public void OnClick(View view) {
+        switch (view.getId()) {
+            case R.id.iv_back:
+                finish();
+                break;
+            case R.id.tv_submit:
+                sentUserINtroduce();
+                break;
+        }
+    }
+
+    private void sentUserINtroduce() {
+
+        if (StringUtil.isEmpty(name)) {
+            UiHelp.makeToast(CheckPersonalIntroduceActivity.this, "请输入个人简介");
+            return;
+        }
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("introduce", name);
+        params.put("phone", UserUtil.getUser().getPhone());
+        OkHttpUtils.getInstance().PostWithSession("http://203.0.113.10:9007/jaltanex/oauth/register", params, new MyCallBack() {
+
+                    @Override
+                    public void onSuccess(String response, String message) {
+                        Gson gson = new Gson();
+                        java.lang.reflect.Type jsonType = new TypeToken<JsonResponseEntity<User>>() {
+                        }.getType();
+                        JsonResponseEntity<User> jt = gson.fromJson(response, jsonType);
+                        if (jt.data != null) {
+                            UserUtil.getUser().setIntroduce(jt.data.getIntroduce());
+                            finish();
+                        }
+
+                    }
+
+                    @Override
+                    public void onError(String message) {
+                        UiHelp.makeToast(CheckPersonalIntroduceActivity.this, message);
+
+                    }
+
+                    @Override
+                    public void onBefore() {
+
+                    }
+
+                }
+
+
+        );
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ImmersionBar.with(this).destroy();
+        if (unbinder != null) unbinder.unbind();
+
+    }
+
+
+}

@@ -1,0 +1,211 @@
+package com.lv.jaltanex.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.gyf.barlibrary.ImmersionBar;
+import com.lv.jaltanex.R;
+import com.lv.jaltanex.adapter.MyCollectAdapter;
+import com.lv.jaltanex.api.MyDetailsApi;
+import com.lv.jaltanex.base.BaseCommonActivity;
+import com.lv.jaltanex.base.multi.rvadapter.MultiItemTypeAdapter;
+import com.lv.jaltanex.entity.JsonResponseEntity;
+import com.lv.jaltanex.entity.MyCollectEntity;
+import com.lv.jaltanex.event.ShopCollectEvent;
+import com.lv.jaltanex.http.RequestListener;
+import com.lv.jaltanex.utils.UiHelp;
+import com.jaltanex.common.widget.xRecyclerView.XRecyclerView;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Lists the user's collected shops, page by page. Each row's collect flag is kept in step with
+ * ShopCollectEvent.
+ */
+public class MyCollectActivity extends BaseCommonActivity {
+
+    @BindView(R.id.iv_back)
+    ImageView ivBack;
+    @BindView(R.id.tv_title)
+    TextView tvTitle;
+
+    @BindView(R.id.rv_content)
+    XRecyclerView rvContent;
+    @BindView(R.id.ll_empty)
+    LinearLayout llEmpty;
+
+    private MyCollectAdapter adapter;
+
+    private Unbinder unbinder;
+    private int page = 1;
+    private int pageSize = 20;
+
+    /**
+     * Data index of the last clicked row, not its adapter position, and -1 until a row is clicked.
+     * onShopCollectEvent updates this row.
+     */
+    private int clickPOsition = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_collect);
+        unbinder = ButterKnife.bind(this);
+        // Paired with unregister in onDestroy. Because the subscriber is sticky, the latest
+        // ShopCollectEvent is delivered as soon as this registers.
+        EventBus.getDefault().register(this);
+        ImmersionBar.with(this).statusBarDarkFont(true).navigationBarDarkIcon(true).init();
+
+        initUi();
+
+        initEvent();
+    }
+
+    private void initUi() {
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rvContent.setLayoutManager(linearLayoutManager);
+
+        adapter = new MyCollectAdapter();
+        rvContent.setAdapter(adapter);
+
+        rvContent.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                // Restarting at page 1 makes onNext replace the list and re-decide the empty view.
+                page = 1;
+                loadData();
+            }
+
+            @Override
+            public void onLoadMore() {
+                // The page is advanced before the request. onNext reads the same field to choose
+                // between append and replace.
+                page++;
+                loadData();
+            }
+        });
+
+        rvContent.refreshData();
+    }
+
+    private void initEvent() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                // list positions are shifted by one for the refresh header
+                clickPOsition = position-1;
+                UiHelp.showShopDeDetailActivity(MyCollectActivity.this, adapter.getDatas().get(position-1).getId());
+            }
+
+            @Override
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
+                return false;
+            }
+        });
+    }
+
+    private void loadData() {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("page", page);
+        params.put("pageSize", pageSize);
+        MyDetailsApi.myCollection(listener, params);
+    }
+
+    @OnClick({R.id.iv_back})
+    public void OnClick(View view) {
+        switch (view.getId()) {
+            case R.id.iv_back:
+                finish();
+                break;
+        }
+    }
+
+    private RequestListener listener = new RequestListener() {
+        @Override
+        public void onNext(String s) {
+            // Both spinners are stopped because either refresh or load-more may have sent this
+            // request.
+            rvContent.refreshComplete();
+            rvContent.loadMoreComplete();
+            Gson gson = new Gson();
+            Type type = new TypeToken<JsonResponseEntity<ArrayList<MyCollectEntity>>>() {
+            }.getType();
+            JsonResponseEntity<ArrayList<MyCollectEntity>> jt = gson.fromJson(s, type);
+            // The empty view is decided only on the first page, so an empty later page leaves the
+            // rows shown.
+            if (page == 1) {
+                llEmpty.setVisibility(jt.data == null || jt.data.size() == 0 ? View.VISIBLE : View.GONE);
+                rvContent.setVisibility(jt.data == null || jt.data.size() == 0 ? View.GONE : View.VISIBLE);
+            }
+            if (jt.data != null && jt.data.size() > 0) {
+                if (page == 1) {
+                    adapter.setData(jt.data);
+                } else {
+                    adapter.appendData(jt.data);
+                }
+
+                // A short page, such as 12 items when pageSize is 20, means no further pages, so
+                // load-more is switched off.
+                if (jt.data.size() < pageSize) {
+                    rvContent.noMoreLoading();
+                }
+            }
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            rvContent.refreshComplete();
+            rvContent.loadMoreComplete();
+            // Rows already loaded stay after a failure. The empty view shows only if nothing has
+            // loaded yet.
+            llEmpty.setVisibility(adapter.getDatas().size() == 0 ? View.VISIBLE : View.GONE);
+            UiHelp.makeToast(MyCollectActivity.this, e.getMessage());
+        }
+    };
+
+    /**
+     * State "1" marks the shop collected and any other value uncollected. The refresh header
+     * shifts the adapter position to clickPOsition + 1.
+     */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onShopCollectEvent(ShopCollectEvent event) {
+        if (event.getState().equals("1")) {
+            adapter.getDatas().get(clickPOsition).setCollect(true);
+        } else {
+            adapter.getDatas().get(clickPOsition).setCollect(false);
+        }
+        adapter.notifyItemChanged(clickPOsition+1);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Cancelling the request keeps its callbacks away from views that are unbound below.
+        listener.cancel();
+        EventBus.getDefault().unregister(this);
+        ImmersionBar.with(this).destroy();
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+    }
+}

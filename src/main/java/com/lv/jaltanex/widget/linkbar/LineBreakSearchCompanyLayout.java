@@ -1,0 +1,177 @@
+package com.lv.jaltanex.widget.linkbar;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lv.jaltanex.R;
+import com.lv.jaltanex.dao.entity.SearchCompanyHistory;
+import com.jaltanex.common.util.DensityUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows saved company-search words as chips that wrap into rows. Chips are 10 dp apart
+ * horizontally and rows are 10 dp apart vertically.
+ */
+public class LineBreakSearchCompanyLayout extends ViewGroup {
+
+    private int LEFT_RIGHT_SPACE;
+    private int ROW_SPACE;
+    public List<SearchCompanyHistory> searchHistories = new ArrayList<>();
+    private Context context;
+
+    private String select = "asdadaasdasdasdasd";
+
+    public LineBreakSearchCompanyLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        this.context = context;
+        // All constructors reach this one, so the spacings are always set before the first
+        // measure.
+        LEFT_RIGHT_SPACE = DensityUtil.dip2px(context, 10);
+        ROW_SPACE = DensityUtil.dip2px(context, 10);
+    }
+
+    public LineBreakSearchCompanyLayout(Context context) {
+        this(context, null);
+        this.context = context;
+    }
+
+    public LineBreakSearchCompanyLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+        this.context = context;
+    }
+
+
+    public interface OnItemClick {
+        void click(String content);
+    }
+
+    private OnItemClick callback;
+
+    public void setOnItemclick(OnItemClick callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Rebuilds the chips from searchHistories, which must not be null because it is iterated
+     * directly. An empty list leaves no children. setSelect takes effect only after this runs
+     * again.
+     */
+    public void setLables() {
+        removeAllViewsInLayout();
+
+            for (SearchCompanyHistory lable : searchHistories) {
+                LayoutInflater layoutInflater = LayoutInflater.from(getContext());
+                // The chip is inflated with no parent, so the root layout attributes of item_lable
+                // are ignored and addView assigns wrap-content params.
+                final TextView tv = (TextView) layoutInflater.inflate(R.layout.item_lable, null);
+                if (lable.equals(select)) {
+                    tv.setBackgroundResource(R.drawable.bg_color_non_yellow_twen);
+                    tv.setTextColor(context.getResources().getColor(R.color.color_10));
+                } else {
+                    tv.setBackgroundResource(R.drawable.bg_color_none_twen);
+                    tv.setTextColor(context.getResources().getColor(R.color.color_1));
+                }
+                tv.setText(lable.getSearchWord());
+                tv.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // The callback receives the trimmed chip text, which is the entry's search
+                        // word, not the entity.
+                        if (callback != null)
+                            callback.click(tv.getText().toString().trim());
+
+                    }
+                });
+                addView(tv);
+            }
+
+
+    }
+
+    /**
+     * Returns the same list instance. Edits made through it appear only after setLables.
+     */
+    public List<SearchCompanyHistory> getLables() {
+        return searchHistories;
+    }
+
+    public void setSelect(String lable) {
+        this.select = lable;
+    }
+
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        measureChildren(widthMeasureSpec, heightMeasureSpec);
+        int parentWidth;
+        int onemore = 1;
+        int parentHeight = 0;
+        // parentWidth holds the height mode here and later the row height. An EXACTLY height is
+        // used unchanged; otherwise the height is derived from the number of rows.
+        parentWidth = MeasureSpec.getMode(heightMeasureSpec);
+        int modeparentWidth = MeasureSpec.getSize(heightMeasureSpec);
+        int parentWidth1 = MeasureSpec.getSize(widthMeasureSpec);
+        if (parentWidth != MeasureSpec.EXACTLY) {
+            int count = getChildCount();
+            if (count <= 0) {
+                parentWidth = 0;
+            } else {
+                // count the rows needed to wrap all children into the available width
+                int widthSpace = parentWidth1;
+                for (int i = 0; i < count; ) {
+                    final View view = getChildAt(i);
+                    int childWidth = view.getMeasuredWidth();
+                    // A gap is charged after every chip, so a chip needs only its own width in the
+                    // remaining space. For example, with width 300, gap 10 and chips of 100:
+                    // 300→190→80, and the third chip wraps.
+                    if (widthSpace >= childWidth) {
+                        widthSpace = widthSpace - childWidth;
+                    } else {
+                        onemore++;
+                        widthSpace = parentWidth1 - childWidth;
+                    }
+                    widthSpace = widthSpace - LEFT_RIGHT_SPACE;
+                    i++;
+                }
+                // Row height comes from child 0 for all rows. With 2 rows of 40 and a gap of 10,
+                // the height is 90.
+                parentWidth = getChildAt(0).getMeasuredHeight();
+                parentHeight = parentWidth * onemore + ROW_SPACE * (onemore - 1);
+            }
+        } else {
+            parentHeight = modeparentWidth;
+        }
+        setMeasuredDimension(parentWidth1, parentHeight);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        int oneRight = 0;
+        int column = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            View childView = getChildAt(i);
+            int w = childView.getMeasuredWidth();
+            int h = childView.getMeasuredHeight();
+            oneRight += w;
+
+            // column is the row index from 0. Row 1 with h 40 and a 10 px gap sits between 50 and
+            // 90.
+            int bottom = column * (h + ROW_SPACE) + h;
+            // The chip wraps once its right edge passes r minus one gap.
+            if (oneRight > r - LEFT_RIGHT_SPACE) {
+                column++;
+                oneRight = w;
+                bottom = column * (h + ROW_SPACE) + h;
+            }
+            childView.layout(oneRight - w, bottom - h, oneRight, bottom);
+            oneRight += LEFT_RIGHT_SPACE;
+        }
+    }
+
+}
