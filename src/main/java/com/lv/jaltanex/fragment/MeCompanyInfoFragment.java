@@ -1,5 +1,7 @@
 package com.lv.jaltanex.fragment;
 
+import com.lv.jaltanex.http.postPicture.PictureAdress;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -238,7 +240,7 @@ public class MeCompanyInfoFragment extends BaseFragment {
         File file = new File(selectMedia.get(0).getCompressPath());
         files.add(file);
         params.put("imgFiles",files);
-        OkHttpUtils.getInstance().PostWithSession("http://203.0.113.10:9007/jaltanex/goods/modifyCompany", params, new MyCallBack() {
+        OkHttpUtils.getInstance().PostWithSession(PictureAdress.Update_Company_Info, params, new MyCallBack() {
             @Override
             public void onBefore() {
 

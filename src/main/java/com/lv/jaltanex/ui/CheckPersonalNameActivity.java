@@ -1,5 +1,7 @@
 package com.lv.jaltanex.ui;
 
+import com.lv.jaltanex.http.postPicture.PictureAdress;
+
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -103,7 +105,7 @@ public class CheckPersonalNameActivity extends BaseCommonActivity {
         HashMap<String, Object> params = new HashMap<>();
         params.put("nickName", name);
         params.put("phone", UserUtil.getUser().getPhone());
-        OkHttpUtils.getInstance().PostWithSession("http://203.0.113.10:9007/jaltanex/oauth/register", params, new MyCallBack() {
+        OkHttpUtils.getInstance().PostWithSession(PictureAdress.Perfect_User_Info, params, new MyCallBack() {
 
                     @Override
                     public void onSuccess(String response, String message) {

@@ -1,5 +1,7 @@
 package com.lv.jaltanex.ui;
 
+import com.lv.jaltanex.http.postPicture.PictureAdress;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -207,7 +209,7 @@ public class PerfectUserInfoActivity extends BaseCommonActivity {
             params.put("password", DesUtil.encode(password));
         }
         params.put("phone", phone);
-        OkHttpUtils.getInstance().PostWithSession("http://203.0.113.10:9007/jaltanex/oauth/register",
+        OkHttpUtils.getInstance().PostWithSession(PictureAdress.Perfect_User_Info,
                 params, new MyCallBack() {
                     @Override
                     public void onSuccess(String response, String message) {

@@ -1,5 +1,7 @@
 package com.lv.jaltanex.ui;
 
+import com.lv.jaltanex.http.postPicture.PictureAdress;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -155,7 +157,7 @@ public class PersonalInfoActivity extends BaseCommonActivity {
         String path = "imgFiles" + System.currentTimeMillis();
         params.put(path, files);
         params.put("phone", UserUtil.getUser().getPhone());
-        OkHttpUtils.getInstance().PostWithSession("http://203.0.113.10:9007/app/oauth/register", params, new MyCallBack() {
+        OkHttpUtils.getInstance().PostWithSession(PictureAdress.Perfect_User_Info, params, new MyCallBack() {
 
             @Override
             public void onSuccess(String response, String message) {

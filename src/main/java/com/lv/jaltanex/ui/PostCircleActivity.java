@@ -1,5 +1,7 @@
 package com.lv.jaltanex.ui;
 
+import com.lv.jaltanex.http.postPicture.PictureAdress;
+
 import android.Manifest;
 import android.content.Intent;
 import android.database.DataSetObserver;
@@ -273,7 +275,7 @@ public class PostCircleActivity extends BaseCommonActivity {
             files.add(file);
         }
         params.put("imgFiles", files);
-        OkHttpUtils.getInstance().PostWithSession("http://203.0.113.10:9007/jaltanex/circle/releaseCircle",
+        OkHttpUtils.getInstance().PostWithSession(PictureAdress.Post_HuoQuan,
                 params, new MyCallBack() {
                     @Override
                     public void onSuccess(String response, String message) {

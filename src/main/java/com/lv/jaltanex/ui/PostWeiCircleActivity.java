@@ -1,5 +1,7 @@
 package com.lv.jaltanex.ui;
 
+import com.lv.jaltanex.http.postPicture.PictureAdress;
+
 import android.Manifest;
 import android.content.Intent;
 import android.database.DataSetObserver;
@@ -261,7 +263,7 @@ public class PostWeiCircleActivity extends BaseCommonActivity {
         }
         HashMap.put("imgFiles", images);
         // onBefore shows the loading dialog, and both onSuccess and onError dismiss it.
-        OkHttpUtils.getInstance().PostWithSession("http://203.0.113.10:9007/jaltanex/goods/saveMicroPublish", HashMap, new MyCallBack() {
+        OkHttpUtils.getInstance().PostWithSession(PictureAdress.Post_WeiHuoQuan, HashMap, new MyCallBack() {
             @Override
             public void onSuccess(String data, String msg) {
                 UiHelp.makeToast(PostWeiCircleActivity.this,"发布成功");

@@ -1,5 +1,7 @@
 package com.lv.jaltanex.ui;
 
+import com.lv.jaltanex.http.postPicture.PictureAdress;
+
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -109,7 +111,7 @@ public class ShopCheckNameActivity extends BaseCommonActivity {
 
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("cpname", name);
-                    OkHttpUtils.getInstance().PostWithSession("http://203.0.113.10:9007/jaltanex/goods/modifyCompany", params, new MyCallBack() {
+                    OkHttpUtils.getInstance().PostWithSession(PictureAdress.Update_Company_Info, params, new MyCallBack() {
                         @Override
                         public void onSuccess(String callBackData, String originData) {
 

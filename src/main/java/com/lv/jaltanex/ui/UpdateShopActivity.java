@@ -1,5 +1,7 @@
 package com.lv.jaltanex.ui;
 
+import com.lv.jaltanex.http.postPicture.PictureAdress;
+
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
@@ -486,7 +488,7 @@ public class UpdateShopActivity extends BaseCommonActivity {
         maps.put("key", key);
 
         if (edit) {
-            OkHttpUtils.getInstance().PostWithSession("http://203.0.113.10:9007/jaltanex/goods/updateGoods", maps, new MyCallBack() {
+            OkHttpUtils.getInstance().PostWithSession(PictureAdress.Edit_Shop_Info, maps, new MyCallBack() {
                 @Override
                 public void onSuccess(String data, String msg) {
                     dismissLoadingDialog();
@@ -505,7 +507,7 @@ public class UpdateShopActivity extends BaseCommonActivity {
                 }
             });
         }else {
-            OkHttpUtils.getInstance().PostWithSession("http://203.0.113.10:9007/jaltanex/goods/addGoods", maps, new MyCallBack() {
+            OkHttpUtils.getInstance().PostWithSession(PictureAdress.Update_Shop_Info, maps, new MyCallBack() {
                 @Override
                 public void onSuccess(String data, String msg) {
                     dismissLoadingDialog();

@@ -1,5 +1,7 @@
 package com.lv.jaltanex.http.postPicture;
 
+import com.lv.jaltanex.http.utils.ApiConfig;
+
 /**
  * 上传图片地址保存
  */
@@ -10,28 +12,28 @@ public class PictureAdress {
     /**
      * 完善个人信息
      */
-    public static final String Perfect_User_Info = "http://203.0.113.1:9007/jaltanex/oauth/register";
+    public static final String Perfect_User_Info = ApiConfig.BASE_URL + "oauth/register";
 
     /**
      * 发布活圈
      */
-    public static final String Post_HuoQuan = "http://203.0.113.1:9007/jaltanex/circle/releaseCircle";
+    public static final String Post_HuoQuan = ApiConfig.BASE_URL + "circle/releaseCircle";
     /**
      * 发布微活圈
      */
-    public static final String Post_WeiHuoQuan = "http://203.0.113.1:9007/jaltanex/goods/saveMicroPublish";
+    public static final String Post_WeiHuoQuan = ApiConfig.BASE_URL + "goods/saveMicroPublish";
 
     /**
      * 添加商品地址
      */
-    public static final String Update_Shop_Info = "http://203.0.113.1:9007/jaltanex/goods/addGoods";
+    public static final String Update_Shop_Info = ApiConfig.BASE_URL + "goods/addGoods";
     /**
      * 修改商品地址
      */
-    public static final String Edit_Shop_Info = "http://203.0.113.1:9007/jaltanex/goods/updateGoods";
+    public static final String Edit_Shop_Info = ApiConfig.BASE_URL + "goods/updateGoods";
     /**
      * 修改公司信息
      */
-    public static final String Update_Company_Info = "http://203.0.113.1:9007/jaltanex/goods/modifyCompany";
+    public static final String Update_Company_Info = ApiConfig.BASE_URL + "goods/modifyCompany";
 
 }

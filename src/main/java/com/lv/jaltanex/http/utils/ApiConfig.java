@@ -1,5 +1,7 @@
 package com.lv.jaltanex.http.utils;
 
+import com.lv.jaltanex.BuildConfig;
+
 /**
  * Api基本配置
  */
@@ -17,7 +19,7 @@ public class ApiConfig {
     public static final long WRITE_TIME_OUT = 60 * 1000;
 
     // Base Url
-    public static final String BASE_URL = "http://203.0.113.1:9007/jaltanex/";
+    public static final String BASE_URL = BuildConfig.SERVER_BASE_URL;
 
     /**
      * 分享链接地

@@ -2,6 +2,7 @@ package com.lv.jaltanex.http.client.impl;
 
 import com.lv.jaltanex.http.client.IClient;
 import com.lv.jaltanex.http.interceptor.HeadInterceptor;
+import com.lv.jaltanex.http.utils.ApiConfig;
 
 import java.util.concurrent.TimeUnit;
 
@@ -25,7 +26,7 @@ public class CommonClient implements IClient {
                 .writeTimeout(60 * 1000, TimeUnit.MILLISECONDS)
                 .build();
         mRetrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10:9007/jaltanex/")
+                .baseUrl(ApiConfig.BASE_URL)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(httpClient)
