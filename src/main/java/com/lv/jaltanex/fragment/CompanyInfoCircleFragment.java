@@ -30,6 +30,7 @@ import com.lv.jaltanex.entity.CompanyWeiHuoEntity;
 import com.lv.jaltanex.entity.JsonResponseEntity;
 import com.lv.jaltanex.entity.ShareInfoEntity;
 import com.lv.jaltanex.entity.WeiHuoEntity;
+import com.lv.jaltanex.event.CompanyInfoTabEvent;
 import com.lv.jaltanex.event.HomeTabEvent;
 import com.lv.jaltanex.event.WeiClickPinEvent;
 import com.lv.jaltanex.event.WeiCommentClickEvent;
@@ -239,7 +240,7 @@ public class CompanyInfoCircleFragment extends BaseFragment implements View.OnCl
                 mPopWndMore.dismiss();
                 break;
             case R.id.ll_home://首页
-                HomeTabEvent eventHome = new HomeTabEvent();
+                CompanyInfoTabEvent eventHome = new CompanyInfoTabEvent();
                 eventHome.setNeed(0);
                 EventBus.getDefault().post(eventHome);
                 mPopWndMore.dismiss();

@@ -216,8 +216,6 @@ public class CompanyInfoClassifyFragment extends BaseFragment implements View.On
                 mPopWndMore.dismiss();
                 break;
             case R.id.ll_home://首页
-                // Unlike the circle tab, this posts a CompanyInfoTabEvent rather than a
-                // HomeTabEvent.
                 CompanyInfoTabEvent eventHome = new CompanyInfoTabEvent();
                 eventHome.setNeed(0);
                 EventBus.getDefault().post(eventHome);

@@ -29,6 +29,7 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lv.jaltanex.R;
+import com.lv.jaltanex.utils.imageload.GlideEngine;
 import com.lv.jaltanex.api.GoodsApi;
 import com.lv.jaltanex.base.BaseFragment;
 import com.lv.jaltanex.entity.CompanyInfoEntity;
@@ -203,6 +204,7 @@ public class MeCompanyInfoFragment extends BaseFragment {
         // so it appears preselected.
         PictureSelector.create(getActivity())
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .maxSelectNum(1)
                 .minSelectNum(1)
                 .imageSpanCount(4)

@@ -27,6 +27,7 @@ import com.lv.jaltanex.api.MyDetailsApi;
 import com.lv.jaltanex.base.BaseFragment;
 import com.lv.jaltanex.base.multi.rvadapter.MultiItemTypeAdapter;
 import com.lv.jaltanex.dao.entity.User;
+import com.lv.jaltanex.dao.helper.impl.DataHelperForUser;
 import com.lv.jaltanex.entity.CompanyInfoEntity;
 import com.lv.jaltanex.entity.HomeEntity;
 import com.lv.jaltanex.entity.JsonResponseEntity;
@@ -95,7 +96,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 }.getType();
                 JsonResponseEntity<MeEntity> jt = gson.fromJson(s, jsonType);
                 // Counters and profile data change only when the response carries a user. Level 0
-                // copies avatar and nickname into the cached login user; level 1 keeps the company
+                // copies avatar and nickname into the stored login user; level 1 keeps the company
                 // for the header and the navigation below.
                 if (jt.data.getUser() != null) {
                     myHistory = jt.data.getUser().getHistorynum();
@@ -103,8 +104,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                     myFocusNum = jt.data.getUser().getMyfoucsnum();
                     myCollect = jt.data.getUser().getCollectionnum();
                     if (jt.data.getUser().getUserLevel() == 0) {
-                        UserUtil.getUser().setHeadPic(jt.data.getUser().getHeadPic());
-                        UserUtil.getUser().setNickName(jt.data.getUser().getNickName());
+                        User me = UserUtil.getUser();
+                        me.setHeadPic(jt.data.getUser().getHeadPic());
+                        me.setNickName(jt.data.getUser().getNickName());
+                        new DataHelperForUser().update(me);
                     } else if (jt.data.getUser().getUserLevel() == 1) {
                         if (jt.data.getCompany() != null) {
                             companyInfoEntity = jt.data.getCompany();
@@ -127,7 +130,6 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                         .start();
                 // Page 1 replaces the grid contents on refresh or first load; later pages append.
                 if (page == 1) {
-                    jt.data.getSpuList().addAll(jt.data.getSpuList());
                     meAdapter.setData(jt.data.getSpuList());
                 } else {
                     meAdapter.appendData(jt.data.getSpuList());

@@ -83,10 +83,10 @@ public class SearchFragmentAll extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // A keyword change recorded by loadData(String) is fetched here, on the next resume or
-        // show, not at once.
-        if (load) {
-            loadData();
+        // A keyword change recorded by loadData(String) is fetched here.
+        if (load && saveView != null) {
+            // from page 1, as a pull to refresh does
+            rvContent.refreshData();
             load = false;
         } else {
             // saveView is assigned before initUI creates adapter, so checking it first keeps
@@ -194,8 +194,8 @@ public class SearchFragmentAll extends BaseFragment {
     }
 
     /**
-     * Only records the keyword; an unchanged one clears any pending reload, a new one marks it for
-     * onResume.
+     * An unchanged keyword clears any pending reload; a new one is fetched at once if the tab is
+     * resumed, else on its onResume.
      */
     public void loadData(String keyWord){
         if(this.keyWord.equals(keyWord)){
@@ -203,6 +203,10 @@ public class SearchFragmentAll extends BaseFragment {
         }else{
             this.keyWord = keyWord;
             load = true;
+            // a shown tab gets no further onResume: fetch now
+            if (isResumed()) {
+                onResume();
+            }
         }
     }
 }

@@ -83,8 +83,9 @@ public class SearchFragmentLocal extends BaseFragment {
         super.onResume();
         // The deferred fetch for a new keyword runs here, then the flag is cleared so it runs
         // once.
-        if (load) {
-            loadData();
+        if (load && saveView != null) {
+            // from page 1, as a pull to refresh does
+            rvContent.refreshData();
             load = false;
         } else {
             // saveView is non-null only after initUI has created adapter; an empty list gets one
@@ -188,8 +189,8 @@ public class SearchFragmentLocal extends BaseFragment {
     }
 
     /**
-     * Does not fetch: a repeated keyword cancels any pending reload, a new keyword is stored and
-     * fetched on the next onResume.
+     * A repeated keyword cancels any pending reload; a new keyword is fetched at once if the tab is
+     * resumed, else on its onResume.
      */
     public void loadData(String keyWord){
         if(this.keyWord.equals(keyWord)){
@@ -197,6 +198,10 @@ public class SearchFragmentLocal extends BaseFragment {
         }else{
             this.keyWord = keyWord;
             load = true;
+            // a shown tab gets no further onResume: fetch now
+            if (isResumed()) {
+                onResume();
+            }
         }
     }
 }

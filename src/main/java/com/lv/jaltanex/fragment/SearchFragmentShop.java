@@ -84,8 +84,9 @@ public class SearchFragmentShop extends BaseFragment {
         super.onResume();
         // A new keyword stored by loadData(String) is fetched on this resume or show; the flag is
         // then cleared.
-        if (load) {
-            loadData();
+        if (load && saveView != null) {
+            // from page 1, as a pull to refresh does
+            rvContent.refreshData();
             load = false;
         } else {
             // saveView is set before initUI creates adapter, so this order avoids reading adapter
@@ -191,8 +192,8 @@ public class SearchFragmentShop extends BaseFragment {
     }
 
     /**
-     * Stores the keyword only; an unchanged keyword clears the pending reload, a new one is
-     * fetched on the next onResume.
+     * An unchanged keyword clears the pending reload; a new one is fetched at once if the tab is
+     * resumed, else on its onResume.
      */
     public void loadData(String keyWord) {
         if (this.keyWord.equals(keyWord)) {
@@ -200,6 +201,10 @@ public class SearchFragmentShop extends BaseFragment {
         } else {
             this.keyWord = keyWord;
             load = true;
+            // a shown tab gets no further onResume: fetch now
+            if (isResumed()) {
+                onResume();
+            }
         }
     }
 }

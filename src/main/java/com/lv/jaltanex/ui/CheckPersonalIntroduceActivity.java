@@ -21,6 +21,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.lv.jaltanex.R;
 import com.lv.jaltanex.base.BaseCommonActivity;
 import com.lv.jaltanex.dao.entity.User;
+import com.lv.jaltanex.dao.helper.impl.DataHelperForUser;
 import com.lv.jaltanex.entity.JsonResponseEntity;
 import com.lv.jaltanex.http.postPicture.MyCallBack;
 import com.lv.jaltanex.http.postPicture.OkHttpUtils;
@@ -112,7 +113,9 @@ public class CheckPersonalIntroduceActivity extends BaseCommonActivity {
                         }.getType();
                         JsonResponseEntity<User> jt = gson.fromJson(response, jsonType);
                         if (jt.data != null) {
-                            UserUtil.getUser().setIntroduce(jt.data.getIntroduce());
+                            User me = UserUtil.getUser();
+                            me.setIntroduce(jt.data.getIntroduce());
+                            new DataHelperForUser().update(me);
                             finish();
                         }
 

@@ -21,6 +21,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.lv.jaltanex.R;
 import com.lv.jaltanex.base.BaseCommonActivity;
 import com.lv.jaltanex.dao.entity.User;
+import com.lv.jaltanex.dao.helper.impl.DataHelperForUser;
 import com.lv.jaltanex.entity.JsonResponseEntity;
 import com.lv.jaltanex.http.postPicture.MyCallBack;
 import com.lv.jaltanex.http.postPicture.OkHttpUtils;
@@ -114,7 +115,9 @@ public class CheckPersonalNameActivity extends BaseCommonActivity {
                         }.getType();
                         JsonResponseEntity<User> jt = gson.fromJson(response, jsonType);
                         if (jt.data != null) {
-                            UserUtil.getUser().setNickName(jt.data.getNickName());
+                            User me = UserUtil.getUser();
+                            me.setNickName(jt.data.getNickName());
+                            new DataHelperForUser().update(me);
                             finish();
                         }
 

@@ -47,7 +47,6 @@ import com.jaltanex.common.widget.xRecyclerView.XRecyclerView;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -304,7 +303,7 @@ public class CommentDetailActivity extends BaseCommonActivity {
      * Toggles the like on the top comment, identified by id.
      */
     private void clickZan() {
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("commentId", id);
         CircleApi.addCommentThumbup(clickZanListener, params);
     }
@@ -349,7 +348,7 @@ public class CommentDetailActivity extends BaseCommonActivity {
     }
 
     private void loadData() {
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("commentId", id);
         params.put("page", page);
         params.put("pageSize", pageSize);
@@ -443,7 +442,7 @@ public class CommentDetailActivity extends BaseCommonActivity {
             UiHelp.makeToast(CommentDetailActivity.this, "请输入评论内容");
             return;
         }
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("context", context);
         params.put("publishId", id);
         // parentId is the tapped reply's id, or a single space when replying to the top comment.

@@ -34,7 +34,6 @@ import com.uuzuche.lib_zxing.activity.CodeUtils;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Cooperation page for one type. It shows a top image and a code image loaded from the server, a
@@ -80,7 +79,7 @@ public class CompanyConnectActivity extends BaseCommonActivity {
                 tvTitle.setText("商务合作");
             }
         }
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         // The type is sent as a string code.
         params.put("code", "" + type);
         MyDetailsApi.cooperation(listener, params);

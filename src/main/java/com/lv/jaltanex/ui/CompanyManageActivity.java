@@ -101,8 +101,8 @@ public class CompanyManageActivity extends BaseCommonActivity {
         vpContent.setAdapter(mAdapter);
         vpContent.setOffscreenPageLimit(3);
 
-        // The TabId extra is applied first. The current selection below runs after it and decides
-        // the final tab.
+        // getIntentData selects the "current" tab, as it does for a new intent; the lines below
+        // select it again.
         getIntentData(getIntent());
 
         tabLayout.getTabAt(current).select();
@@ -111,12 +111,12 @@ public class CompanyManageActivity extends BaseCommonActivity {
 
 
     /**
-     * Also used from onNewIntent. An out-of-range TabId makes getTabAt return null; the catch
+     * Also used from onNewIntent. An out-of-range current makes getTabAt return null; the catch
      * swallows the resulting exception and leaves the selection unchanged.
      */
     private void getIntentData(Intent intent) {
         if (intent.getExtras() != null) {
-            int tabId = intent.getIntExtra("TabId", 0);
+            int tabId = intent.getIntExtra("current", 0);
             try {
                 tabLayout.getTabAt(tabId).select();
             } catch (Exception e) {

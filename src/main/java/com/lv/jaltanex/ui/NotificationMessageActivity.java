@@ -75,7 +75,7 @@ public class NotificationMessageActivity extends BaseCommonActivity {
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                NotificationMessageEntity entity = adapter.getDatas().get(position);
+                NotificationMessageEntity entity = adapter.getDatas().get(position - 1);
                 if (StringUtils.isEmpty(entity.getUrl())) {
                     String phone = UserUtil.getUser().getPhone();
                     UiHelp.showPerfectUserInfoActivity(NotificationMessageActivity.this, phone);

@@ -29,6 +29,7 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lv.jaltanex.R;
+import com.lv.jaltanex.utils.imageload.GlideEngine;
 import com.lv.jaltanex.base.BaseCommonActivity;
 import com.lv.jaltanex.dao.entity.User;
 import com.lv.jaltanex.dao.helper.impl.DataHelperForUser;
@@ -166,6 +167,7 @@ public class PerfectUserInfoActivity extends BaseCommonActivity {
         super.onPermissionsGranted(requestCode, permissionList);
         PictureSelector.create(PerfectUserInfoActivity.this)
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .maxSelectNum(1)// 最大图片选择数量
                 .minSelectNum(1)// 最小选择数量
                 .imageSpanCount(4)// 每行显示个数

@@ -26,8 +26,10 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lv.jaltanex.R;
+import com.lv.jaltanex.utils.imageload.GlideEngine;
 import com.lv.jaltanex.base.BaseCommonActivity;
 import com.lv.jaltanex.dao.entity.User;
+import com.lv.jaltanex.dao.helper.impl.DataHelperForUser;
 import com.lv.jaltanex.entity.JsonResponseEntity;
 import com.lv.jaltanex.http.postPicture.MyCallBack;
 import com.lv.jaltanex.http.postPicture.OkHttpUtils;
@@ -121,6 +123,7 @@ public class PersonalInfoActivity extends BaseCommonActivity {
         super.onPermissionsGranted(requestCode, permissionList);
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .maxSelectNum(1)
                 .minSelectNum(1)
                 .imageSpanCount(4)
@@ -169,7 +172,9 @@ public class PersonalInfoActivity extends BaseCommonActivity {
                     Glide.with(PersonalInfoActivity.this)
                             .load(jt.data.getHeadPic())
                             .into(ivPersonalImage);
-                    UserUtil.getUser().setHeadPic(jt.data.getHeadPic());
+                    User me = UserUtil.getUser();
+                    me.setHeadPic(jt.data.getHeadPic());
+                    new DataHelperForUser().update(me);
                 }
             }
 

@@ -33,6 +33,7 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lv.jaltanex.R;
+import com.lv.jaltanex.utils.imageload.GlideEngine;
 import com.lv.jaltanex.adapter.CommentPostImageAdapter;
 import com.lv.jaltanex.base.BaseCommonActivity;
 import com.lv.jaltanex.dao.entity.Images;
@@ -315,6 +316,7 @@ public class PostCircleActivity extends BaseCommonActivity {
         super.onPermissionsGranted(requestCode, permissionList);
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .maxSelectNum(MAX_IMAGE_COUNT - selectMedia.size())
                 .minSelectNum(1)
                 .imageSpanCount(4)

@@ -35,6 +35,7 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lv.jaltanex.R;
+import com.lv.jaltanex.utils.imageload.GlideEngine;
 import com.lv.jaltanex.adapter.CommentPostImageAdapter;
 import com.lv.jaltanex.base.BaseCommonActivity;
 import com.lv.jaltanex.dao.entity.Images;
@@ -307,6 +308,7 @@ public class PostWeiCircleActivity extends BaseCommonActivity {
         // onActivityResult. Crops are forced to 1:1.
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .maxSelectNum(9-selectMedia.size())
                 .minSelectNum(1)
                 .imageSpanCount(4)

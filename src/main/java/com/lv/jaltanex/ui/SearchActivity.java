@@ -213,6 +213,21 @@ public class SearchActivity extends BaseCommonActivity {
         etSearch.setFocusableInTouchMode(true);
         etSearch.requestFocus();
         showKeyboard();
+
+        // A word handed in (home hot words) goes straight to its results, as a picked suggestion does.
+        String search = getIntent().getStringExtra("search");
+        if (!StringUtil.isEmpty(search)) {
+            keyWord = search;
+            llSearchData.setVisibility(View.VISIBLE);
+            llSearch.setVisibility(View.GONE);
+            tvSearchData.setText(keyWord);
+            flNoShop.setVisibility(View.GONE);
+            llShopData.setVisibility(View.VISIBLE);
+            saveSearchWord(1);
+            allFragment.loadData(keyWord);
+            localFragment.loadData(keyWord);
+            shopFragment.loadData(keyWord);
+        }
     }
 
     private void initEvent() {
@@ -343,7 +358,7 @@ public class SearchActivity extends BaseCommonActivity {
                     @Override
                     public void run() {
                         DataHelperForSearchHistory historyHelper = new DataHelperForSearchHistory();
-                        List<SearchHistory> list = historyHelper.getHistoryListByUserId(2);
+                        List<SearchHistory> list = historyHelper.getHistoryListByUserId(1);
                         if (list != null) {
                             historyHelper.delete(list);
                         }

@@ -109,6 +109,7 @@ public class SeeImageActivity extends BaseCommonActivity {
 
 
             case R.id.iv_delete:
+                int deleted = position;
 
                 // Deleting the only image closes the screen without changing the list.
                 if (images.size() == 1) {
@@ -116,9 +117,10 @@ public class SeeImageActivity extends BaseCommonActivity {
                     finish();
                 } else {
                     images.remove(position);
+                    position = Math.min(position, images.size() - 1);
 
                     // A fresh adapter rebuilds every page from the shortened list. The kept index
-                    // now points at the image that followed the deleted one.
+                    // now points at the image that followed the deleted one, or at the new last one.
                     mAdapter = new MyAdatper();
                     vpImages.setAdapter(mAdapter);
                     vpImages.setCurrentItem(position);
@@ -128,7 +130,7 @@ public class SeeImageActivity extends BaseCommonActivity {
                 // Posted in both branches with the deleted index, so listeners can drop the same
                 // item from their own list.
                 SeePictureDeleteEvent seePictureDeleteEvent = new SeePictureDeleteEvent();
-                seePictureDeleteEvent.setPosition(position);
+                seePictureDeleteEvent.setPosition(deleted);
                 EventBus.getDefault().post(seePictureDeleteEvent);
 
                 break;

@@ -165,6 +165,7 @@ public class ShopCommentActivity extends BaseCommonActivity {
             fvFace.setVisibility(View.GONE);
             etComment.setText("");
             clickItem = false;
+            clickSmallItem = false;
             etComment.setHint("评论你想说的...");
             etComment.setCursorVisible(false);
             ivFace.setImageResource(R.drawable.ic_input_face);
@@ -197,6 +198,7 @@ public class ShopCommentActivity extends BaseCommonActivity {
                             fvFace.setVisibility(View.GONE);
                             etComment.setText("");
                             clickItem = false;
+                            clickSmallItem = false;
                             etComment.setHint("评论你想说的...");
                             etComment.setCursorVisible(false);
                             ivFace.setImageResource(R.drawable.ic_input_face);
@@ -264,6 +266,7 @@ public class ShopCommentActivity extends BaseCommonActivity {
                 fvFace.setVisibility(View.GONE);
                 etComment.setText("");
                 clickItem = false;
+                clickSmallItem = false;
                 etComment.setHint("评论你想说的...");
                 etComment.setCursorVisible(false);
                 ivFace.setImageResource(R.drawable.ic_input_face);

@@ -26,6 +26,7 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lv.jaltanex.R;
+import com.lv.jaltanex.utils.imageload.GlideEngine;
 import com.lv.jaltanex.adapter.CommentImageBottomAdapter;
 import com.lv.jaltanex.base.BaseCommonActivity;
 import com.lv.jaltanex.dao.entity.Images;
@@ -206,6 +207,7 @@ public class ShopDescribeActivity extends BaseCommonActivity {
         if (edit) {
             PictureSelector.create(ShopDescribeActivity.this)
                     .openGallery(PictureMimeType.ofImage())
+                    .imageEngine(GlideEngine.createGlideEngine())
                     .maxSelectNum(MAX_IMAGE_COUNT-selectMedia.size())
                     .minSelectNum(1)
                     .imageSpanCount(4)// 每行显示个数
@@ -217,6 +219,7 @@ public class ShopDescribeActivity extends BaseCommonActivity {
         }else {
             PictureSelector.create(ShopDescribeActivity.this)
                     .openGallery(PictureMimeType.ofImage())
+                    .imageEngine(GlideEngine.createGlideEngine())
                     .maxSelectNum(MAX_IMAGE_COUNT)
                     .minSelectNum(1)
                     .imageSpanCount(4)// 每行显示个数

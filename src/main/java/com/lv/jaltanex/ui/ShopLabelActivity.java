@@ -420,6 +420,7 @@ public class ShopLabelActivity extends BaseCommonActivity {
             shopLabelEntity.setSelect(true);
 
             labels.add(0,shopLabelEntity);
+            currentSelect = Math.min(currentSelect + 1, 3);
 
             // the new label is selected first, so a fourth selected one is dropped
             if (labels.size() > 3) {

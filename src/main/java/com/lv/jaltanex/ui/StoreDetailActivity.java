@@ -186,7 +186,7 @@ public class StoreDetailActivity extends BaseCommonActivity{
      * The views are redrawn from the new state before the event is posted, so listeners get the
      * status after the change.
      */
-    private RequestListener saveListener = new RequestListener<String>() {
+    private RequestListener saveListener = new RequestListener() {
         @Override
         public void onNext(String obj) {
             CompanyAttentionEvent event = new CompanyAttentionEvent();

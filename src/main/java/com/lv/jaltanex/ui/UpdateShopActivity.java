@@ -31,6 +31,7 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lv.jaltanex.R;
+import com.lv.jaltanex.utils.imageload.GlideEngine;
 import com.lv.jaltanex.base.BaseCommonActivity;
 import com.lv.jaltanex.entity.CompanyInfoEntity;
 import com.lv.jaltanex.entity.ShopAllInfoEntity;
@@ -629,6 +630,7 @@ public class UpdateShopActivity extends BaseCommonActivity {
         if (edit){
             PictureSelector.create(this)
                     .openGallery(PictureMimeType.ofImage())
+                    .imageEngine(GlideEngine.createGlideEngine())
                     .maxSelectNum(5 - selectMedia.size())
                     .minSelectNum(1)
                     .imageSpanCount(4)
@@ -642,6 +644,7 @@ public class UpdateShopActivity extends BaseCommonActivity {
         }else {
             PictureSelector.create(this)
                     .openGallery(PictureMimeType.ofImage())
+                    .imageEngine(GlideEngine.createGlideEngine())
                     .maxSelectNum(5 - selectMedia.size())
                     .minSelectNum(1)
                     .imageSpanCount(4)

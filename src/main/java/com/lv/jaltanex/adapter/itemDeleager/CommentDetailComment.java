@@ -81,9 +81,9 @@ public class CommentDetailComment implements ItemViewDelegate<CommentDetailEntit
         } else {
             rlAnswer.setVisibility(View.VISIBLE);
 
-            // Builds "@name  content" from this reply's own name and the quoted comment's content,
-            // passing the "@name" prefix separately to getDifferentText.
-            tvAnswer.setText(StringUtils.getDifferentText("@" + entity.getCommentListSon().getName(), "@" + entity.getCommentListSon().getName() + "  " + entity.getComment().getContent()));
+            // Builds "@name  content" from the quoted comment's name and content, passing the
+            // "@name" prefix separately to getDifferentText.
+            tvAnswer.setText(StringUtils.getDifferentText("@" + entity.getComment().getName(), "@" + entity.getComment().getName() + "  " + entity.getComment().getContent()));
         }
 
         ivZan.setOnClickListener(new View.OnClickListener() {

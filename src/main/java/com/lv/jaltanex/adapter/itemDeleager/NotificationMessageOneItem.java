@@ -33,7 +33,7 @@ public class NotificationMessageOneItem implements ItemViewDelegate<Notification
         final TextView tvSeeDetail = holder.getView(R.id.tv_see_detail);
         TextView tvTitle = holder.getView(R.id.tv_title);
         TextView tvCaption = holder.getView(R.id.tv_caption);
-        TextView tvTime = holder.getView(R.id.tv_caption);
+        TextView tvTime = holder.getView(R.id.tv_time);
         tvTitle.setText(entity.getName());
         tvCaption.setText(entity.getCaption());
         tvTime.setText(TimeUtil.longNeedTimeTwo(entity.getTime()));

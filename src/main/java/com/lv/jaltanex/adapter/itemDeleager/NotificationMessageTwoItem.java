@@ -31,7 +31,7 @@ public class NotificationMessageTwoItem implements ItemViewDelegate<Notification
     public void convert(ViewHolder holder, NotificationMessageEntity entity, int position) {
         TextView tvTitle = holder.getView(R.id.tv_title);
         TextView tvCaption = holder.getView(R.id.tv_caption);
-        TextView tvTime = holder.getView(R.id.tv_caption);
+        TextView tvTime = holder.getView(R.id.tv_time);
         ImageView ivLogo = holder.getView(R.id.iv_logo);
         tvTitle.setText(entity.getName());
         tvCaption.setText(entity.getCaption());

@@ -93,9 +93,9 @@ public class ShopCommentItem implements ItemViewDelegate<ShopCommentEntity> {
         }
         adapter.setData(entity.getMicroCommentFather());
 
-        // The outer row position is captured for the reply listeners. Their own position parameter
-        // is the reply index.
-        final int clickPosition = position;
+        // The outer row's list position (one-based, as ShopCommentActivity reads it) is captured for
+        // the reply listeners. Their own position parameter is the reply's list position.
+        final int clickPosition = holder.getAdapterPosition();
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {

@@ -29,7 +29,7 @@ public class TodayMessageItem implements ItemViewDelegate<TodayMessageEntity> {
     public void convert(ViewHolder holder, TodayMessageEntity entity, int position) {
         TextView tv_title = holder.getView(R.id.tv_title);
         TextView tv_caption = holder.getView(R.id.tv_caption);
-        TextView tv_time = holder.getView(R.id.tv_caption);
+        TextView tv_time = holder.getView(R.id.tv_time);
         ImageView iv_logo = holder.getView(R.id.iv_logo);
         tv_title.setText(entity.getName());
         tv_caption.setText(entity.getCaption());
