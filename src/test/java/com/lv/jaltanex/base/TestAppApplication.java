@@ -15,8 +15,19 @@ import java.lang.reflect.Field;
  */
 public class TestAppApplication extends AppApplication {
 
+    private boolean reset;
+
     @Override
     public void onCreate() {
+        // once per test: a test may run the app's start-up again on purpose
+        if (!reset) {
+            reset = true;
+            resetStaticState();
+        }
+        super.onCreate();
+    }
+
+    private static void resetStaticState() {
         try {
             new DataHelperForUser().deleteAll();
             new DataHelperForCache().deleteAll();
@@ -25,7 +36,6 @@ public class TestAppApplication extends AppApplication {
         }
         reset(EventBus.class, "defaultInstance", null);
         reset(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
-        super.onCreate();
     }
 
     private static void reset(Class<?> type, String name, Object value) {
