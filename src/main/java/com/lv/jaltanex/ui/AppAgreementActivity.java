@@ -31,8 +31,15 @@ public class AppAgreementActivity extends BaseCommonActivity {
         setContentView(R.layout.activity_document);
         unbinder = ButterKnife.bind(this);
         ImmersionBar.with(this).statusBarDarkFont(true).navigationBarDarkIcon(true).init();
-        tvTitle.setText("用户协议");
-        tvContent.setText("注册或使用本应用，即表示您同意：如实填写个人及企业信息；不发布违法、虚假或侵权的商品与内容；妥善保管账号与密码，账号下的行为由您负责。平台可对违反约定的内容予以删除。");
+        String[] document = document();
+        tvTitle.setText(document[0]);
+        tvContent.setText(document[1]);
+    }
+
+    /** title and text of the page */
+    protected String[] document() {
+        return new String[]{"用户协议",
+                "注册或使用本应用，即表示您同意：如实填写个人及企业信息；不发布违法、虚假或侵权的商品与内容；妥善保管账号与密码，账号下的行为由您负责。平台可对违反约定的内容予以删除。"};
     }
 
     @OnClick(R.id.iv_back)
