@@ -17,8 +17,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lv.jaltanex.api.CircleApi;
@@ -37,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -54,11 +51,6 @@ public abstract class CircleTestSupport {
     public void signedOut() throws Exception {
         StubServer.start();
         new DataHelperForUser().deleteAll();
-        // ButterKnife shuts all its click listeners until the main looper runs once more; a test that
-        // ended right after such a click leaves them shut for the next one
-        Field open = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        open.setAccessible(true);
-        open.setBoolean(null, true);
     }
 
     // screens left open would keep answering the bus events of later tests

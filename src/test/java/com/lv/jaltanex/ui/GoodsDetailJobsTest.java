@@ -40,10 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import stubserver.StubServer;
 
@@ -55,10 +52,6 @@ public class GoodsDetailJobsTest {
     public void setUp() throws Exception {
         StubServer.start();
         new DataHelperForUser().deleteAll();
-        // a debounced click whose re-enabling was dropped when an earlier test ended would swallow clicks
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     @After

@@ -32,7 +32,6 @@ import com.lv.jaltanex.utils.UiHelp;
 import com.lv.jaltanex.widget.QRcodeDialog;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,11 +41,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import stubserver.StubServer;
 
@@ -55,14 +51,6 @@ import stubserver.StubServer;
 public class PictureJobsTest {
 
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-
-    @Before
-    public void setUp() throws Exception {
-        // a debounced click whose re-enabling was dropped when an earlier test ended would swallow clicks
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     @After
     public void tearDown() {

@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 
-import butterknife.internal.DebouncingOnClickListener;
 import stubserver.StubServer;
 
 /** Jobs N1–N3: scanning a code from home, a shop's code, the cooperation code. */
@@ -59,9 +58,6 @@ public class QrCodeJobsTest {
     public void setUp() throws Exception {
         StubServer.start();
         new DataHelperForUser().deleteAll();
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     // N1: the scan icon on home reads a goods code and home opens that goods page

@@ -40,7 +40,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import butterknife.internal.DebouncingOnClickListener;
 import stubserver.StubServer;
 
 /** Job M1: sharing goods, a shop or the app; a shared link opens its target again. */
@@ -51,9 +50,6 @@ public class ShareJobsTest {
     public void setUp() throws Exception {
         StubServer.start();
         new DataHelperForUser().deleteAll();
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     @After
