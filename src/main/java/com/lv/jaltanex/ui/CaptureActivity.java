@@ -1,11 +1,16 @@
 package com.lv.jaltanex.ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.os.Bundle;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.annotation.NonNull;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -13,25 +18,34 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
-import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.gyf.barlibrary.ImmersionBar;
+import com.jaltanex.common.permission.PermissionUtil;
 import com.lv.jaltanex.R;
 import com.lv.jaltanex.base.BaseCommonActivity;
+import com.lv.jaltanex.utils.UiHelp;
+
+import java.io.IOException;
+import java.util.List;
 
 /**
- * 扫一扫. Minimal stand-in for lib_zxing's camera scanner (the camera is a device and the library
- * is not served): a frame handed to onPreviewFrame is decoded with zxing core, and a QR code's text
- * goes back to the caller as "result_string" with RESULT_OK.
+ * 扫一扫: shows the back camera's preview and decodes each frame with zxing core; a QR code's
+ * text goes back to the caller as "result_string" with RESULT_OK.
  */
-public class CaptureActivity extends BaseCommonActivity {
+public class CaptureActivity extends BaseCommonActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
 
     @BindView(R.id.tv_title)
     TextView tvTitle;
+    @BindView(R.id.sv_preview)
+    SurfaceView svPreview;
 
     private Unbinder unbinder;
+    private Camera camera;
+    private SurfaceHolder holder;
+    private boolean granted;
 
     public static void showActivityForResult(Activity activity, int requestCode) {
         activity.startActivityForResult(new Intent(activity, CaptureActivity.class), requestCode);
@@ -44,19 +58,86 @@ public class CaptureActivity extends BaseCommonActivity {
         unbinder = ButterKnife.bind(this);
         ImmersionBar.with(this).init();
         tvTitle.setText("扫一扫");
+        svPreview.getHolder().addCallback(this);
+        requestPermission(Manifest.permission.CAMERA);
+    }
+
+    @Override
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> permissionList) {
+        super.onPermissionsGranted(requestCode, permissionList);
+        granted = true;
+        openCamera();
+    }
+
+    @Override
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> permissionList) {
+        super.onPermissionsDenied(requestCode, permissionList);
+        UiHelp.makeToast(this, PermissionUtil.PERMISSION_TIP);
+        finish();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        openCamera();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        releaseCamera();
+    }
+
+    @Override
+    public void surfaceCreated(@NonNull SurfaceHolder surfaceHolder) {
+        holder = surfaceHolder;
+        openCamera();
+    }
+
+    @Override
+    public void surfaceChanged(@NonNull SurfaceHolder surfaceHolder, int format, int width, int height) {
+    }
+
+    @Override
+    public void surfaceDestroyed(@NonNull SurfaceHolder surfaceHolder) {
+        holder = null;
+        releaseCamera();
+    }
+
+    // 已授权且预览界面就绪时打开后置摄像头
+    private void openCamera() {
+        if (!granted || holder == null || camera != null) {
+            return;
+        }
+        camera = Camera.open();
+        try {
+            camera.setPreviewDisplay(holder);
+        } catch (IOException e) {
+            releaseCamera();
+            return;
+        }
+        camera.setPreviewCallback(this);
+        camera.startPreview();
+    }
+
+    private void releaseCamera() {
+        if (camera != null) {
+            camera.setPreviewCallback(null);
+            camera.stopPreview();
+            camera.release();
+            camera = null;
+        }
     }
 
     /**
-     * One camera frame. Frames without a QR code are skipped.
+     * One NV21 frame at the preview size. Frames without a QR code are skipped.
      */
-    public void onPreviewFrame(Bitmap frame) {
-        int width = frame.getWidth();
-        int height = frame.getHeight();
-        int[] pixels = new int[width * height];
-        frame.getPixels(pixels, 0, width, 0, 0, width, height);
+    @Override
+    public void onPreviewFrame(byte[] data, Camera frameCamera) {
+        Camera.Size size = frameCamera.getParameters().getPreviewSize();
         try {
-            String result = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                    new RGBLuminanceSource(width, height, pixels)))).getText();
+            String result = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new PlanarYUVLuminanceSource(
+                    data, size.width, size.height, 0, 0, size.width, size.height, false)))).getText();
             setResult(RESULT_OK, new Intent().putExtra("result_string", result));
             finish();
         } catch (ReaderException ignored) {

@@ -1,42 +1,41 @@
 package com.lv.jaltanex.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
-import android.graphics.Bitmap;
+import android.content.pm.PackageManager;
 
-import com.uuzuche.lib_zxing.activity.CodeUtils;
+import com.jaltanex.common.permission.PermissionActivity;
+import com.jaltanex.common.permission.PermissionUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CaptureActivityTest {
 
-    // request 43 from the home screen gets the QR code's text back as result_string
+    // a refused camera closes the scanner with the app's permission tip and nothing goes back
     @Test
-    public void scannedCodeGoesBackToTheCaller() {
+    public void refusedCameraClosesTheScanner() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         CaptureActivity.showActivityForResult(home, 43);
-        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(43, started.requestCode);
-        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, started.intent).setup().get();
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        ShadowActivity.IntentForResult asked = shadowOf(capture).getNextStartedActivityForResult();
+        PermissionActivity permission = Robolectric.buildActivity(PermissionActivity.class, asked.intent).setup().get();
+        permission.onRequestPermissionsResult(PermissionUtil.DEFAULT_INT, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(capture).receiveResult(asked.intent, shadowOf(permission).getResultCode(), shadowOf(permission).getResultIntent());
 
-        capture.onPreviewFrame(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
-        assertFalse(capture.isFinishing());
-
-        String link = "https://www.app.example/openAppInWeb-master/shareApp.html?SYYid=SYY_CPYID_abc";
-        capture.onPreviewFrame(CodeUtils.createImage(link, 300, 300, null));
         assertTrue(capture.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
-        assertEquals(link, shadowOf(capture).getResultIntent().getStringExtra("result_string"));
+        assertEquals(PermissionUtil.PERMISSION_TIP, ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(capture).getResultCode());
     }
 }

@@ -13,8 +13,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
 import android.os.Environment;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -38,13 +44,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import stubserver.StubServer;
@@ -68,7 +79,7 @@ public class QrCodeJobsTest {
         String link = JsonParser.parseString(call(l -> GoodsApi.goodsDetails(l, p))).getAsJsonObject()
                 .getAsJsonObject("data").getAsJsonObject("shell").get("url").getAsString();
         HomeActivity home = home();
-        scan(home, CodeUtils.createImage(link, 400, 400, null));
+        scan(home, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), CodeUtils.createImage(link, 400, 400, null));
         Intent opened = started(home, ShopDetailActivity.class);
         assertEquals("g5", opened.getStringExtra("spuId"));
     }
@@ -140,8 +151,12 @@ public class QrCodeJobsTest {
         return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
     }
 
-    /** Taps the home screen's scan icon, shows the scanner the picture and hands its answer back. */
-    private static void scan(HomeActivity home, Bitmap picture) {
+    /**
+     * Taps the home screen's scan icon, grants the camera, shows it a frame of each picture (only
+     * the last one holds a code the scanner takes) and hands the scanner's answer back to home.
+     */
+    private static void scan(HomeActivity home, Bitmap... pictures) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         HomeFragment homeFragment = null;
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof HomeFragment) {
@@ -151,10 +166,45 @@ public class QrCodeJobsTest {
         homeFragment.getView().findViewById(R.id.iv_sao).performClick();
         ShadowActivity.IntentForResult asked = forResult(home, CaptureActivity.class);
         assertEquals(43, asked.requestCode);
-        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, asked.intent).setup().get();
-        capture.onPreviewFrame(picture);
+        ActivityController<CaptureActivity> controller = Robolectric.buildActivity(CaptureActivity.class, asked.intent).setup();
+        CaptureActivity capture = controller.get();
+        ShadowActivity.IntentForResult permission = forResult(capture, PermissionActivity.class);
+        PermissionActivity granted = Robolectric.buildActivity(PermissionActivity.class, permission.intent).setup().get();
+        shadowOf(capture).receiveResult(permission.intent, shadowOf(granted).getResultCode(), shadowOf(granted).getResultIntent());
+        ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((SurfaceView) capture.findViewById(R.id.sv_preview)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : surface.getCallbacks()) {
+            callback.surfaceCreated(surface);
+        }
+
+        Camera camera = ReflectionHelpers.getField(capture, "camera");
+        ShadowCamera device = shadowOf(camera);
+        assertTrue(device.isPreviewing());
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        for (Bitmap picture : pictures) {
+            assertFalse(capture.isFinishing());
+            device.invokePreviewCallback(nv21(picture, size.width, size.height));
+        }
         assertTrue(capture.isFinishing());
+        controller.pause();
+        assertTrue(device.isReleased());
         shadowOf(home).receiveResult(asked.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+    }
+
+    /** The picture drawn on white in the corner of a camera frame, as NV21 (luminance, then neutral colour). */
+    private static byte[] nv21(Bitmap picture, int width, int height) {
+        Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(frame);
+        canvas.drawColor(Color.WHITE);
+        int side = Math.min(width, height);
+        canvas.drawBitmap(picture, null, new Rect(0, 0, side, side), null);
+        int[] pixels = new int[width * height];
+        frame.getPixels(pixels, 0, width, 0, 0, width, height);
+        byte[] data = new byte[width * height * 3 / 2];
+        Arrays.fill(data, (byte) 128);
+        for (int i = 0; i < pixels.length; i++) {
+            data[i] = (byte) ((Color.red(pixels[i]) * 299 + Color.green(pixels[i]) * 587 + Color.blue(pixels[i]) * 114) / 1000);
+        }
+        return data;
     }
 
     private static ShadowActivity.IntentForResult forResult(Activity activity, Class<?> screen) {
