@@ -40,9 +40,9 @@ public class LoginHelpActivity extends BaseCommonActivity {
     }
 
     private void initUI() {
-        tvForgetPassword.setText(StringUtils.getDifferentThreeText("您可以点击", "忘记密码", "您可以点击忘记密码，验证身份后即可重新设 置新的登录密码；您也可通过短信验证码登录账户。"));
+        tvForgetPassword.setText(StringUtils.getDifferentThreeText("您可以点击", "忘记密码", "，验证身份后即可重新设 置新的登录密码；您也可通过短信验证码登录账户。"));
 
-        tvChangePassword.setText(StringUtils.getDifferentThreeText("您可以点击设置里的", "修改密码", "您可以点击设置里的修改密码，验证身份后您 可以按照页面提示更换账户密码。"));
+        tvChangePassword.setText(StringUtils.getDifferentThreeText("您可以点击设置里的", "修改密码", "，验证身份后您 可以按照页面提示更换账户密码。"));
     }
 
 

@@ -436,8 +436,8 @@ public class UpdateShopActivity extends BaseCommonActivity {
         describe.clear();
         guige.clear();
 
-        //解析商品描述
-        String[] des = updateEntity.getSpu().getDescribes().split(",");
+        //解析商品描述, 未填描述时没有描述图片
+        String[] des = StringUtils.isEmpty(updateEntity.getSpu().getDescribes()) ? new String[0] : updateEntity.getSpu().getDescribes().split(",");
         for (int i=0;i<des.length;i++){
             LocalMedia media = new LocalMedia();
             media.setCompressPath(des[i]);

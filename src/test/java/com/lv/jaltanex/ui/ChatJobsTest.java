@@ -6,7 +6,6 @@ import static com.lv.jaltanex.JobTestSupport.waitFor;
 import static com.lv.jaltanex.ui.MessageJobsTest.click;
 import static com.lv.jaltanex.ui.MessageJobsTest.clickRow;
 import static com.lv.jaltanex.ui.MessageJobsTest.find;
-import static com.lv.jaltanex.ui.MessageJobsTest.home;
 import static com.lv.jaltanex.ui.MessageJobsTest.imLogin;
 import static com.lv.jaltanex.ui.MessageJobsTest.layout;
 import static com.lv.jaltanex.ui.MessageJobsTest.open;
@@ -43,12 +42,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
 /** Jobs I5–I6: chatting with a company from a goods card, and the unread badge. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
+
+    private ActivityController<HomeActivity> messagesTab;
 
     @Before
     public void signedOut() {
@@ -59,6 +62,9 @@ public class ChatJobsTest {
     // the stored user outlives the test; the next test's app would sign it in to IM at start
     @After
     public void signOut() {
+        if (messagesTab != null) {
+            messagesTab.pause().stop().destroy(); // cancels the tab's requests, so no answer binds rows after the test
+        }
         new DataHelperForUser().deleteAll();
     }
 
@@ -80,7 +86,7 @@ public class ChatJobsTest {
         assertEquals(2, ((RecyclerView) chat.findViewById(R.id.nim_message_list)).getAdapter().getItemCount());
 
         imLogin(signIn("13800000001"));
-        HomeActivity home = home(3);
+        HomeActivity home = messagesTab();
         TextView session = find(home, "acc" + buyer);
         assertEquals("1", text(row(session), R.id.tv_unread));
         clickRow(session);
@@ -99,7 +105,7 @@ public class ChatJobsTest {
     @Test
     public void unreadBadgeFollowsTheCount() {
         imLogin(signIn(newPhone()));
-        HomeActivity home = home(3);
+        HomeActivity home = messagesTab();
         TextView badge = ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(3).getCustomView().findViewById(R.id.tv_car);
         assertEquals(View.GONE, badge.getVisibility());
         MsgService messages = NIMClient.getService(MsgService.class);
@@ -120,6 +126,12 @@ public class ChatJobsTest {
         assertEquals("1", badge.getText().toString());
         UserUtil.clearUser();
         assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    private HomeActivity messagesTab() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("TabId", 3);
+        messagesTab = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        return messagesTab.get();
     }
 
     private static int mark(HomeActivity home) {

@@ -327,7 +327,7 @@ public class LoginJobsTest {
         LoginWithPhoneActivity login = open(LoginWithPhoneActivity.class);
         click(login, R.id.tv_help);
         LoginHelpActivity help = next(login, LoginHelpActivity.class);
-        assertTrue(text(help, R.id.tv_forget_password).contains("验证身份后即可重新设"));
+        assertTrue(text(help, R.id.tv_forget_password).startsWith("您可以点击忘记密码，验证身份后即可重新设"));
         click(help, R.id.tv_forget_password);
         assertEquals("忘记密码", text(next(help, ForgetPasswordActivity.class), R.id.tv_title));
         click(help, R.id.tv_change_password);

@@ -61,7 +61,7 @@ public class MyGoodsJobsTest {
         new MyCompanyJobsTest().setUp();
     }
 
-    // K4 (+K6, K8, K10): a picture, name, spec, sub-category and previewed description publish goods that wait off sale
+    // K4 (+K6, K8, K10): a picture, name, spec, sub-category and previewed description publish goods that wait off sale; goods publish without a description too
     @Test
     public void newGoodsArePublished() throws Exception {
         CompanyManageActivity manage = MyCompanyJobsTest.manage(0);
@@ -102,6 +102,20 @@ public class MyGoodsJobsTest {
         assertEquals("[5W 白色]", skus(goods));
         assertTrue(goods.getAsJsonArray("skuList").get(0).getAsJsonObject().get("image").getAsString().startsWith("http"));
         call(l -> GoodsApi.realDelete(l, map("spuId", spu.get("id").getAsString())));
+
+        // goods whose description was never opened publish without description pictures
+        openNew();
+        ((EditText) shop.findViewById(R.id.et_shop_name)).setText(name + " 无描述");
+        addSpec("3W", R.id.rl_color_three);
+        LineBreakLayout millets = screen(R.id.ll_shop_millet, ShopMilletActivity.class).findViewById(R.id.lineBreakLayout);
+        waitFor(() -> millets.getChildCount() > 0);
+        tap(text(millets, "LED灯泡"));
+        back();
+        tap(shop.findViewById(R.id.iv_bottom));
+        waitFor(shop::isFinishing);
+        JsonObject plain = goods(name + " 无描述").getAsJsonObject("spu");
+        assertEquals("", plain.get("describes").getAsString());
+        call(l -> GoodsApi.realDelete(l, map("spuId", plain.get("id").getAsString())));
     }
 
     // K5 (+K6) + rule: goods open prefilled from the list; a spec edit replaces the old spec on the server
