@@ -44,6 +44,7 @@ public class CaptureActivity extends BaseCommonActivity implements SurfaceHolder
 
     private Unbinder unbinder;
     private Camera camera;
+    private Camera.Size previewSize;
     private SurfaceHolder holder;
     private boolean granted;
 
@@ -110,6 +111,7 @@ public class CaptureActivity extends BaseCommonActivity implements SurfaceHolder
             return;
         }
         camera = Camera.open();
+        previewSize = camera.getParameters().getPreviewSize();
         try {
             camera.setPreviewDisplay(holder);
         } catch (IOException e) {
@@ -134,10 +136,9 @@ public class CaptureActivity extends BaseCommonActivity implements SurfaceHolder
      */
     @Override
     public void onPreviewFrame(byte[] data, Camera frameCamera) {
-        Camera.Size size = frameCamera.getParameters().getPreviewSize();
         try {
             String result = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new PlanarYUVLuminanceSource(
-                    data, size.width, size.height, 0, 0, size.width, size.height, false)))).getText();
+                    data, previewSize.width, previewSize.height, 0, 0, previewSize.width, previewSize.height, false)))).getText();
             setResult(RESULT_OK, new Intent().putExtra("result_string", result));
             finish();
         } catch (ReaderException ignored) {
