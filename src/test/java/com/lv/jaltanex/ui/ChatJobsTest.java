@@ -6,6 +6,7 @@ import static com.lv.jaltanex.JobTestSupport.waitFor;
 import static com.lv.jaltanex.ui.MessageJobsTest.click;
 import static com.lv.jaltanex.ui.MessageJobsTest.clickRow;
 import static com.lv.jaltanex.ui.MessageJobsTest.find;
+import static com.lv.jaltanex.ui.MessageJobsTest.homeController;
 import static com.lv.jaltanex.ui.MessageJobsTest.imLogin;
 import static com.lv.jaltanex.ui.MessageJobsTest.layout;
 import static com.lv.jaltanex.ui.MessageJobsTest.open;
@@ -42,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
@@ -129,8 +129,7 @@ public class ChatJobsTest {
     }
 
     private HomeActivity messagesTab() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("TabId", 3);
-        messagesTab = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        messagesTab = homeController(3);
         return messagesTab.get();
     }
 

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
@@ -184,8 +185,12 @@ public class MessageJobsTest {
     }
 
     static HomeActivity home(int tab) {
+        return homeController(tab).get();
+    }
+
+    static ActivityController<HomeActivity> homeController(int tab) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("TabId", tab);
-        return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(HomeActivity.class, intent).setup();
     }
 
     static <T extends Fragment> T tab(HomeActivity home, Class<T> type) {
