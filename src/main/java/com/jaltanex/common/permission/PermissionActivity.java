@@ -221,6 +221,7 @@ public class PermissionActivity extends Activity {
 
 		builder.setMessage(text);
 		builder.setTitle("提示");
+		builder.setCancelable(false);
 
 		builder.setPositiveButton("确认", new DialogInterface.OnClickListener() 
 		{
