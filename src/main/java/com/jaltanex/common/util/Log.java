@@ -50,23 +50,34 @@ public final class Log {
      * String message goes to the two-String overload.
      */
     public static void v(String tag, Object... msg) {
-        Logger.t(tag).v("",msg);
+        Logger.t(tag).v(join(msg));
     }
 
     public static void d(String tag, Object... msg) {
-        Logger.t(tag).d("",msg);
+        Logger.t(tag).d(join(msg));
     }
 
     public static void i(String tag, Object... msg) {
-        Logger.t(tag).i("",msg);
+        Logger.t(tag).i(join(msg));
     }
 
     public static void w(String tag, Object... msg) {
-        Logger.t(tag).w("",msg);
+        Logger.t(tag).w(join(msg));
     }
 
     public static void e(String tag, Object... msg) {
-        Logger.t(tag).e("",msg);
+        Logger.t(tag).e(join(msg));
+    }
+
+    private static String join(Object... msg) {
+        StringBuilder sb = new StringBuilder();
+        for (Object o : msg) {
+            if (sb.length() > 0) {
+                sb.append(' ');
+            }
+            sb.append(String.valueOf(o));
+        }
+        return sb.toString();
     }
 
     public static void json(String tag, String jsonStr) {
