@@ -113,12 +113,11 @@ public class TimeUtil {
     }
 
     /**
-     * 作用: 将long 型时间戳转为yyyy年MM月dd日 hh:mm格式
+     * 作用: 将long 型时间戳转为yyyy年MM月dd日 HH:mm格式
      */
     public static String longNeedTimeTwo(long longTime) {
-        // hh is the 12-hour clock (01–12) and the pattern has no AM/PM field. For example, 14:30
-        // prints as 02:30.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 hh:mm", Locale.CHINA);
+        // HH is the 24-hour clock (00–23), so 14:30 prints as 14:30.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm", Locale.CHINA);
         String time = sdf.format(new Date(longTime));
         return time;
     }

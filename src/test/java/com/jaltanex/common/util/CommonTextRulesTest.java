@@ -46,6 +46,6 @@ public class CommonTextRulesTest {
         assertEquals("周三", TimeUtil.getWhatDay(millis));
         assertEquals("周三", TimeUtil.getWhatDay(millis / 1000));
         assertEquals("2026-12-16", TimeUtil.longNeedTime(millis));
-        assertEquals("2026年12月16日 03:30", TimeUtil.longNeedTimeTwo(millis));
+        assertEquals("2026年12月16日 15:30", TimeUtil.longNeedTimeTwo(millis));
     }
 }
