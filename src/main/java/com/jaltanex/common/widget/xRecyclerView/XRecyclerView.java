@@ -61,6 +61,16 @@ public class XRecyclerView extends RecyclerView {
         public void onItemRangeChanged(int positionStart, int itemCount) {
             mWrapAdapter.notifyItemRangeChanged(positionStart, itemCount);
         }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            mWrapAdapter.notifyItemRangeInserted(positionStart, itemCount);
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            mWrapAdapter.notifyItemRangeRemoved(positionStart, itemCount);
+        }
     };
 
     public XRecyclerView(@NonNull Context context) {
