@@ -150,17 +150,17 @@ public class CommentPostImageAdapter extends BaseAdapter {
         for (int i = 0; i < selectWebMediaList.size(); i++) {
             String path;
             LocalMedia media = selectWebMediaList.get(i);
-            // Every branch assigns the cut path, so the option path is always getCutPath()
-            // whatever the cut and compress flags say.
+            // The option path is the cut path, the original path or the compressed path, following
+            // the cut and compress flags.
             if (media.isCut() && !media.isCompressed()) {
                 // 裁剪过
                 path = media.getCutPath();
             } else if (!media.isCompressed() && (!media.isCut() || !media.isCompressed())) {
                 // 未裁剪也未压缩
-                path = media.getCutPath();
+                path = media.getPath();
             } else {
                 // 压缩过
-                path = media.getCutPath();
+                path = media.getCompressPath();
             }
             String description = "";
             // Descriptions match on the original path, which is the same value stored as the local
