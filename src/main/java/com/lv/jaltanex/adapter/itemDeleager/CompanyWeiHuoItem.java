@@ -195,6 +195,7 @@ public class CompanyWeiHuoItem implements ItemViewDelegate<WeiHuoEntity> {
 
                         @Override
                         public void onError(Throwable e) {
+                            UiHelp.makeToast(ivZan.getContext(), e.getMessage());
 
                         }
                     }, maps);
