@@ -105,6 +105,7 @@ public class MyCollectItem implements ItemViewDelegate<MyCollectEntity> {
 
                         @Override
                         public void onError(Throwable e) {
+                            UiHelp.makeToast(llCollect.getContext(), e.getMessage());
                         }
                     }, params);
                 }else {
