@@ -36,6 +36,7 @@ public class QuestionDetailItem implements ItemViewDelegate<QuestionEntity.Quest
             viewTop.setVisibility(View.GONE);
         } else {
             tvTitleTop.setVisibility(View.VISIBLE);
+            viewTop.setVisibility(View.VISIBLE);
             tvTitleTop.setText(contextBean.getTitle());
         }
 
