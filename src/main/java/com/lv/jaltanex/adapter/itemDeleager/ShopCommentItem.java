@@ -115,7 +115,7 @@ public class ShopCommentItem implements ItemViewDelegate<ShopCommentEntity> {
                 event.setSmallPosition(position);
                 event.setState(2);
                 EventBus.getDefault().post(event);
-                return false;
+                return true;
             }
         });
 
