@@ -157,7 +157,7 @@ public class AppApplication extends Application {
 
         // This call comes after the preference-based toggle above, so notifications end up on
         // whatever that preference says.
-        NIMClient.toggleNotification(true);
+        NIMClient.toggleNotification(UserPreferences.getNotificationToggle());
     }
 
     private UIKitOptions buildUIKitOptions() {
