@@ -292,6 +292,9 @@ public class ClassifyFragment extends BaseFragment {
 
         @Override
         public void onError(Throwable e) {
+            if (page > 1) {
+                page--;
+            }
             rclvChidList.refreshComplete();
             rclvChidList.loadMoreComplete();
             UiHelp.makeToast(getActivity(), e.getMessage());
