@@ -349,7 +349,7 @@ public class CompanyInfoCircleFragment extends BaseFragment implements View.OnCl
                     data.add(emptyEntity);
                     adapter.setData(data);
                 }
-            } else {
+            } else if (response.data != null) {
                 for (int i = 0; i < response.data.getPublishCpyList().size(); i++) {
                     response.data.getPublishCpyList().get(i).setCompany(companyInfoEntity.getCpname());
                 }
@@ -366,6 +366,9 @@ public class CompanyInfoCircleFragment extends BaseFragment implements View.OnCl
         public void onError(Throwable e) {
             rvContent.refreshComplete();
             rvContent.loadMoreComplete();
+            if (page > 1) {
+                page--;
+            }
             UiHelp.makeToast(getActivity(), e.getMessage());
         }
     };
