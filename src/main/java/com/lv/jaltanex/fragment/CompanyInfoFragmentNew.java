@@ -191,6 +191,9 @@ public class CompanyInfoFragmentNew extends BaseFragment {
         public void onError(Throwable e) {
             rvContent.refreshComplete();
             rvContent.loadMoreComplete();
+            if (page > 1) {
+                page--;
+            }
             // Items already loaded stay visible after a failure.
             llEmpty.setVisibility(adapter.getDatas().size() == 0 ? View.VISIBLE : View.GONE);
             UiHelp.makeToast(getActivity(), e.getMessage());
