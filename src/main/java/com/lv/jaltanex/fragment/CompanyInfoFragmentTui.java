@@ -189,6 +189,9 @@ public class CompanyInfoFragmentTui extends BaseFragment {
 
         @Override
         public void onError(Throwable e) {
+            if (page > 1) {
+                page--;
+            }
             rvContent.refreshComplete();
             rvContent.loadMoreComplete();
             // Items already loaded stay visible after a failure.
