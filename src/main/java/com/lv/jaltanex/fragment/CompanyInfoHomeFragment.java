@@ -199,7 +199,7 @@ public class CompanyInfoHomeFragment extends BaseFragment implements View.OnClic
             // being returned, because a view cannot take a second parent.
             ViewGroup parent = (ViewGroup) saveView.getParent();
             if (parent != null) {
-                parent.removeAllViewsInLayout();
+                parent.removeView(saveView);
             }
         }
         return saveView;
