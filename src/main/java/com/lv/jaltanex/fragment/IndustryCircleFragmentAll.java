@@ -98,7 +98,7 @@ public class IndustryCircleFragmentAll extends BaseFragment {
             // parent cannot be added again, so it is detached first.
             ViewGroup parent = (ViewGroup) saveView.getParent();
             if (parent != null) {
-                parent.removeAllViewsInLayout();
+                parent.removeView(saveView);
             }
         }
         return saveView;
@@ -201,6 +201,8 @@ public class IndustryCircleFragmentAll extends BaseFragment {
         public void onError(Throwable e) {
             rvContent.refreshComplete();
             rvContent.loadMoreComplete();
+            if (page > 1)
+                page--;
             UiHelp.makeToast(getActivity(), e.getMessage());
         }
     };
@@ -211,7 +213,8 @@ public class IndustryCircleFragmentAll extends BaseFragment {
         // The count changes only if the row at the saved index still holds the tapped post. A
         // refresh since the tap could have moved it. Type 1 adds the number and any other type
         // subtracts it.
-        if (adapter.getDatas().get(clickPosition).getId().equals(clickId)) {
+        if (clickPosition >= 0 && clickPosition < adapter.getDatas().size()
+                && adapter.getDatas().get(clickPosition).getId().equals(clickId)) {
             int number = event.getNumber();
             if (type == 1) {
                 adapter.getDatas().get(clickPosition).setComment(adapter.getDatas().get(clickPosition).getComment() + number);
