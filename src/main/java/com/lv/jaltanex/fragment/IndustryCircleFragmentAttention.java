@@ -103,7 +103,7 @@ public class IndustryCircleFragmentAttention extends BaseFragment {
             // cannot be added again, so it is detached first.
             ViewGroup parent = (ViewGroup) saveView.getParent();
             if (parent != null) {
-                parent.removeAllViewsInLayout();
+                parent.removeView(saveView);
             }
         }
         return saveView;
@@ -216,6 +216,8 @@ public class IndustryCircleFragmentAttention extends BaseFragment {
         public void onError(Throwable e) {
             rvContent.refreshComplete();
             rvContent.loadMoreComplete();
+            if (page > 1)
+                page--;
             // After a failure, the empty view reflects the posts already held, not the page that
             // failed.
             llEmpty.setVisibility(adapter.getDatas().size() == 0 ? View.VISIBLE : View.GONE);
@@ -238,7 +240,8 @@ public class IndustryCircleFragmentAttention extends BaseFragment {
         // The count changes only if the row at the saved index still holds the tapped post. A
         // refresh since the tap could have moved it. Type 1 adds the number and any other type
         // subtracts it.
-        if (adapter.getDatas().get(clickPosition).getId().equals(clickId)) {
+        if (clickPosition >= 0 && clickPosition < adapter.getDatas().size()
+                && adapter.getDatas().get(clickPosition).getId().equals(clickId)) {
             int number = event.getNumber();
             if (type == 1) {
                 adapter.getDatas().get(clickPosition).setComment(adapter.getDatas().get(clickPosition).getComment() + number);
