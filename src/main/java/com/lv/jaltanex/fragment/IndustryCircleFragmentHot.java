@@ -199,6 +199,8 @@ public class IndustryCircleFragmentHot extends BaseFragment {
                 if (pageSize > jt.data.size()) {
                     rvContent.noMoreLoading();
                 }
+            } else if (page > 1) {
+                page--;
             }
         }
 
@@ -206,6 +208,9 @@ public class IndustryCircleFragmentHot extends BaseFragment {
         public void onError(Throwable e) {
             rvContent.refreshComplete();
             rvContent.loadMoreComplete();
+            if (page > 1) {
+                page--;
+            }
             UiHelp.makeToast(getActivity(), e.getMessage());
         }
     };
@@ -218,7 +223,7 @@ public class IndustryCircleFragmentHot extends BaseFragment {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onCommentSucessEvent(CommentClickEvent event) {
         int type = event.getType();
-        if (adapter.getDatas().get(clickPosition).getId().equals(clickId)) {
+        if (clickPosition < adapter.getDatas().size() && adapter.getDatas().get(clickPosition).getId().equals(clickId)) {
             int number = event.getNumber();
             if (type == 1) {
                 adapter.getDatas().get(clickPosition).setComment(adapter.getDatas().get(clickPosition).getComment() + number);
