@@ -206,6 +206,9 @@ public class IndustryCircleFragmentJin extends BaseFragment {
         public void onError(Throwable e) {
             rvContent.refreshComplete();
             rvContent.loadMoreComplete();
+            if (page > 1) {
+                page--;
+            }
             UiHelp.makeToast(getActivity(), e.getMessage());
         }
     };
@@ -225,7 +228,7 @@ public class IndustryCircleFragmentJin extends BaseFragment {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onCommentSucessEvent(CommentClickEvent event) {
         int type = event.getType();
-        if (adapter.getDatas().get(clickPosition).getId().equals(clickId)) {
+        if (clickPosition < adapter.getDatas().size() && adapter.getDatas().get(clickPosition).getId().equals(clickId)) {
             int number = event.getNumber();
             if (type == 1) {
                 adapter.getDatas().get(clickPosition).setComment(adapter.getDatas().get(clickPosition).getComment() + number);
