@@ -208,6 +208,9 @@ public class MeCompanyHomeAddFragment extends BaseFragment {
         public void onError(Throwable e) {
             rvContent.refreshComplete();
             rvContent.loadMoreComplete();
+            if (page > 1) {
+                page--;
+            }
             UiHelp.makeToast(getActivity(), e.getMessage());
         }
     };
