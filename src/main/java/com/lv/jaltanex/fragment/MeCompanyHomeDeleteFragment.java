@@ -214,6 +214,9 @@ public class MeCompanyHomeDeleteFragment extends BaseFragment {
             // on the next onResume.
             rvContent.refreshComplete();
             rvContent.loadMoreComplete();
+            if (page > 1) {
+                page--;
+            }
             UiHelp.makeToast(getActivity(), e.getMessage());
         }
 
