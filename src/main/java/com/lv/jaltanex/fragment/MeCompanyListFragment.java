@@ -135,10 +135,10 @@ public class MeCompanyListFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        // saveView is non-null only after initUI has created the adapter. The list refreshes only
-        // while it is empty, so returning to a filled page does not reload it.
+        // saveView is non-null only after initUI has created the adapter. The list refreshes while
+        // it is empty or after an add or delete event set needFresh.
         if (getUserVisibleHint() && saveView != null) {
-            if (adapter.getItemCount() == 0) {
+            if (adapter.getItemCount() == 0 || needFresh) {
                 rvContent.refreshData();
             }
         }
@@ -241,6 +241,9 @@ public class MeCompanyListFragment extends BaseFragment implements View.OnClickL
 
         @Override
         public void onError(Throwable e) {
+            if (page > 1) {
+                page--;
+            }
             rvContent.refreshComplete();
             rvContent.loadMoreComplete();
             // On failure the empty view is shown only if no items are held, so earlier pages stay
