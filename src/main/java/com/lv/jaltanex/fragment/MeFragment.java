@@ -82,6 +82,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     RelativeLayout rlTop;
     private CompanyInfoEntity companyInfoEntity;
     private int myFocusNum = 0, myFansNum = 0, myCollect = 0, myHistory = 0;
+    private boolean companyRequested = false;
 
     public MeFragment() {
         // The callback lives as long as the fragment. Its handlers touch rvContent, bannerAdv and
@@ -178,7 +179,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         } else {
             ViewGroup parent = (ViewGroup) saveView.getParent();
             if (parent != null) {
-                parent.removeAllViewsInLayout();
+                parent.removeView(saveView);
             }
         }
         return saveView;
@@ -458,7 +459,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     private void setData() {
         if (UserUtil.isLogin()) {
             User user = UserUtil.getUser();
-            // A company user whose company data has not arrived gets a page-1 refetch instead of a
+            // A company user whose company data has not arrived gets one page-1 refetch instead of a
             // render; onNext calls back here once the company is set.
             if (user.getUserLevel() == 1) {
                 if (companyInfoEntity != null) {
@@ -468,7 +469,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                     tvFansNumber.setText(myFansNum + "");
                     Glide.with(getActivity()).load(companyInfoEntity.getLogo()).into(ciFace);
                     tvTitle.setText(companyInfoEntity.getCpname());
-                } else {
+                } else if (!companyRequested) {
+                    companyRequested = true;
                     page = 1;
                     initData();
                 }
