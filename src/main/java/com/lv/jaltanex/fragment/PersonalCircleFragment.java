@@ -88,7 +88,7 @@ public class PersonalCircleFragment extends BaseFragment {
             // detached from its old parent first.
             ViewGroup parent = (ViewGroup) saveView.getParent();
             if (parent != null) {
-                parent.removeAllViewsInLayout();
+                parent.removeView(saveView);
             }
         }
 
@@ -200,6 +200,9 @@ public class PersonalCircleFragment extends BaseFragment {
         public void onError(Throwable e) {
             rvContent.refreshComplete();
             rvContent.loadMoreComplete();
+            if (page > 1) {
+                page--;
+            }
 
             UiHelp.makeToast(getActivity(), e.getMessage());
         }
