@@ -94,8 +94,9 @@ public class SearchCompanyFragmentAll extends BaseFragment {
     public void onResume() {
         super.onResume();
         // A pending keyword change takes precedence over the empty-list check. The flag is cleared
-        // so the request runs once. The request reuses the current page value.
+        // so the request runs once. The request starts again from the first page.
         if (load) {
+            page = 1;
             loadData();
             load = false;
         } else if (getUserVisibleHint() && saveView != null) {
@@ -183,6 +184,9 @@ public class SearchCompanyFragmentAll extends BaseFragment {
         public void onError(Throwable e) {
             rvContent.refreshComplete();
             rvContent.loadMoreComplete();
+            if (page > 1) {
+                page--;
+            }
             // After a failure, the empty view appears only when nothing is loaded. rvContent
             // visibility is left unchanged.
             llEmpty.setVisibility(adapter.getDatas().size() == 0 ? View.VISIBLE : View.GONE);
@@ -206,11 +210,9 @@ public class SearchCompanyFragmentAll extends BaseFragment {
      */
     public void loadData(String cpyid, String keyWord) {
         this.cpyid = cpyid;
-        // Repeating the current keyword clears a pending reload. For example, keyword "a" then "b"
-        // schedules a load, and a second "b" before onResume cancels it.
-        if (this.keyWord.equals(keyWord)) {
-            load = false;
-        } else {
+        // Repeating the current keyword leaves a pending reload in place. For example, keyword "a"
+        // then "b" schedules a load, and a second "b" before onResume keeps it.
+        if (!this.keyWord.equals(keyWord)) {
             this.keyWord = keyWord;
             load = true;
         }
