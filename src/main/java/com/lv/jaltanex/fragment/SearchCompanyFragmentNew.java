@@ -94,6 +94,7 @@ public class SearchCompanyFragmentNew extends BaseFragment {
         // A keyword set through loadData(cpyid, keyWord) is loaded once, and then the flag is
         // cleared.
         if (load) {
+            page = 1;
             loadData();
             load = false;
         } else if (getUserVisibleHint() && saveView != null && adapter.getItemCount() == 0) {
@@ -187,6 +188,9 @@ public class SearchCompanyFragmentNew extends BaseFragment {
         public void onError(Throwable e) {
             rvContent.refreshComplete();
             rvContent.loadMoreComplete();
+            if (page > 1) {
+                page--;
+            }
             // The empty view appears only if no rows were loaded earlier.
             llEmpty.setVisibility(adapter.getDatas().size() == 0 ? View.VISIBLE : View.GONE);
             UiHelp.makeToast(getActivity(), e.getMessage());
