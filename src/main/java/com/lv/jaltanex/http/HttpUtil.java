@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -81,7 +82,7 @@ public class HttpUtil {
                         for (Map.Entry<String,Object> me : mParams.entrySet()){
                             params.append(me.getKey());
                             params.append(":");
-                            params.append(me.getValue().toString());
+                            params.append(String.valueOf(me.getValue()));
                             params.append(",");
                         }
                     }
@@ -137,8 +138,12 @@ public class HttpUtil {
     }
 
     private Observable<String> getCacheObservable() {
-        return Observable.just(mCacheHandler.read(generateCacheKey(mPath, mParams)))
-                .subscribeOn(Schedulers.io());
+        return Observable.fromCallable(new Callable<String>() {
+            @Override
+            public String call() throws Exception {
+                return mCacheHandler.read(generateCacheKey(mPath, mParams));
+            }
+        }).subscribeOn(Schedulers.io());
     }
 
     private Observable<String> getBlendObservable(Observable<String> originNetObserver) {
@@ -284,12 +289,15 @@ public class HttpUtil {
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    Log.e(TAG, "upLoadFile failed: " + e.getMessage());
                 }
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    response.close();
                 }
             });
         } catch (Exception e) {
+            Log.e(TAG, "upLoadFile error: " + e.getMessage());
         }
     }
 }
