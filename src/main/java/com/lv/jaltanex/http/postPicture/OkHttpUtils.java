@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lv.jaltanex.entity.JsonResponseEntity;
 import com.lv.jaltanex.utils.UserUtil;
 
@@ -104,8 +105,23 @@ public class OkHttpUtils {
             public void onResponse(Call call, Response response) throws IOException {
                 final String res = response.body().string();
                 Log.e("112233", url + res);
-                final JsonResponseEntity entity = mGson.fromJson(res, JsonResponseEntity.class);
-                if (entity.code.equals("200")) {
+                JsonResponseEntity parsed;
+                try {
+                    parsed = mGson.fromJson(res, JsonResponseEntity.class);
+                } catch (JsonParseException e) {
+                    parsed = null;
+                }
+                if (parsed == null) {
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callBack.onError("服务器请求失败");
+                        }
+                    });
+                    return;
+                }
+                final JsonResponseEntity entity = parsed;
+                if ("200".equals(entity.code)) {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
