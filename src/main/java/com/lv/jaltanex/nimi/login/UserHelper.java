@@ -60,7 +60,7 @@ public class UserHelper {
     }
 
     /**
-     * Only the first call has an effect; later calls return at once.
+     * Only the first call after start or after CleanUser has an effect; later calls return at once.
      */
     public void init() {
         if (isInit) return;
@@ -89,6 +89,7 @@ public class UserHelper {
         setAccount("");
         DataCacheManager.clearDataCache();
         DataCacheManager.observeSDKDataChanged(false);
+        isInit = false;
     }
 
     /**
