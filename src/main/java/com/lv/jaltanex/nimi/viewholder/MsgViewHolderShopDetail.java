@@ -58,7 +58,7 @@ public class MsgViewHolderShopDetail extends MsgViewHolderBase {
         if (isReceivedMessage()) {
             llAll.setBackgroundResource(NimUIKitImpl.getOptions().messageLeftBackground);
         } else {
-            llAll.setBackgroundResource(NimUIKitImpl.getOptions().messageLeftBackground);
+            llAll.setBackgroundResource(NimUIKitImpl.getOptions().messageRightBackground);
         }
     }
 
