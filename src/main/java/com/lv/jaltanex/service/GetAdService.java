@@ -89,11 +89,14 @@ public class GetAdService extends Service {
                                 // replaces the old file.
                                 String name = mfile.toString() + "/" + FileUtil.getFileNameFromPath(jt.data.getUrl());
                                 File downImageFile = new File(name);
+                                HttpURLConnection conn = null;
+                                InputStream is = null;
+                                FileOutputStream fos = null;
                                 try {
                                     URL url = new URL(jt.data.getUrl());
-                                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                                    InputStream is = conn.getInputStream();
-                                    FileOutputStream fos = new FileOutputStream(downImageFile);
+                                    conn = (HttpURLConnection) url.openConnection();
+                                    is = conn.getInputStream();
+                                    fos = new FileOutputStream(downImageFile);
                                     byte[] buf = new byte[4096];
                                     double totalsize = 0;
                                     int count = -1;
@@ -130,10 +133,17 @@ public class GetAdService extends Service {
                                     dk.put("openData","");
                                     dk.putInt("ID",0);
                                     e.printStackTrace();
+                                    stopSelf();
+                                } finally {
+                                    try { if (fos != null) fos.close(); } catch (Exception ignored) {}
+                                    try { if (is != null) is.close(); } catch (Exception ignored) {}
+                                    if (conn != null) conn.disconnect();
                                 }
                             }
                         };
                         UrlThread.start();
+                    } else {
+                        stopSelf();
                     }
                 }else{
                     CommonDataKeeper dk = new CommonDataKeeper(getApplicationContext(), "dk_LoadAD_Url");
