@@ -150,6 +150,9 @@ public class ArticleDetailActivity extends BaseCommonActivity {
         ciPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (circleEntity == null) {
+                    return;
+                }
                 UiHelp.showCompanyDetailActivity(ArticleDetailActivity.this,circleEntity.getMovements().getCpyid());
             }
         });
@@ -423,6 +426,9 @@ public class ArticleDetailActivity extends BaseCommonActivity {
             Type jsonType = new TypeToken<JsonResponseEntity<CircleEntity>>() {
             }.getType();
             JsonResponseEntity<CircleEntity> jt = gson.fromJson(json, jsonType);
+            if (jt.data == null) {
+                return;
+            }
             // Only page 1 fills the header and replaces the comment list. Later pages are
             // appended.
             if (page == 1) {
@@ -487,9 +493,8 @@ public class ArticleDetailActivity extends BaseCommonActivity {
             } else {
                 adapter.appendData(jt.data.getCommentList());
             }
-            // This checks the size of the whole list held by the adapter, placeholder row
-            // included, not the size of the page just received.
-            if (adapter.getDatas().size() < pageSize) {
+            // This checks the size of the page just received.
+            if (jt.data.getCommentList().size() < pageSize) {
                 rvContent.noMoreLoading();
             }
         }
@@ -498,6 +503,9 @@ public class ArticleDetailActivity extends BaseCommonActivity {
         public void onError(Throwable e) {
             rvContent.refreshComplete();
             rvContent.loadMoreComplete();
+            if (page > 1) {
+                page--;
+            }
             UiHelp.makeToast(ArticleDetailActivity.this, e.getMessage());
         }
     };

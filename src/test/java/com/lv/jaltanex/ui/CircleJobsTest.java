@@ -187,6 +187,15 @@ public class CircleJobsTest extends CircleTestSupport {
         assertEquals("浏览" + (details("p1").getMovements().getVisits() - 1), seen);
     }
 
+    // a post that is gone shows the server's reason, and its empty header opens no author
+    @Test
+    public void gonePostOpensNoAuthor() throws Exception {
+        ArticleDetailActivity screen = open(ArticleDetailActivity.class, host -> UiHelp.showArticleDetailActivity(host, "no-such-post"));
+        waitFor(() -> "帖子不存在或已删除".equals(ShadowToast.getTextOfLatestToast()));
+        screen.getWindow().getDecorView().findViewById(R.id.ci_photo).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
     // G5: a comment typed under a post is sent, listed on the post and counted
     @Test
     public void commentOnPost() {
