@@ -168,6 +168,7 @@ public class CommentDetailActivity extends BaseCommonActivity {
                 // the hint back at the top comment's author, and hides the emoji board and
                 // keyboard.
                 fvFace.setVisibility(View.GONE);
+                isFace = false;
                 etComment.setText("");
                 etComment.setHint("回复" + name + ":");
                 clickItem = false;
@@ -406,6 +407,9 @@ public class CommentDetailActivity extends BaseCommonActivity {
         public void onError(Throwable e) {
             rvContent.refreshComplete();
             rvContent.loadMoreComplete();
+            if (page > 1) {
+                page--;
+            }
             UiHelp.makeToast(CommentDetailActivity.this, e.getMessage());
         }
     };
@@ -465,6 +469,7 @@ public class CommentDetailActivity extends BaseCommonActivity {
             page = 1;
             loadData();
             fvFace.setVisibility(View.GONE);
+            isFace = false;
             clickItem = false;
             etComment.setText("");
             etComment.setHint("回复" + name + ":");
