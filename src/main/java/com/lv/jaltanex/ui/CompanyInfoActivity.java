@@ -261,6 +261,9 @@ public class CompanyInfoActivity extends BaseCommonActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onCompanyClassifyClickEvent(CompanyInfoTabEvent event) {
         // getNeed() is used as a tab index, and getTabAt returns null for an index with no tab.
-        tabLayout.getTabAt(event.getNeed()).select();
+        TabLayout.Tab tab = tabLayout.getTabAt(event.getNeed());
+        if (tab != null) {
+            tab.select();
+        }
     }
 }
