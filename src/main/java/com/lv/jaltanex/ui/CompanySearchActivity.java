@@ -178,7 +178,8 @@ public class CompanySearchActivity extends BaseCommonActivity implements View.On
 
         @Override
         public void onError(Throwable e) {
-
+            rvSearch.loadMoreComplete();
+            adapter.setData(new ArrayList<String>());
         }
     };
 
@@ -273,6 +274,8 @@ public class CompanySearchActivity extends BaseCommonActivity implements View.On
                 // again.
                 keyWord = etSearch.getText().toString().trim();
                 if (StringUtil.isEmpty(keyWord)) {
+                    // A suggestion reply still on its way is for a word no longer in the box.
+                    searchListener.cancel();
                     llNotSearch.setVisibility(View.VISIBLE);
                     llHaveSearch.setVisibility(View.GONE);
                     llNoData.setVisibility(View.GONE);
@@ -559,6 +562,9 @@ public class CompanySearchActivity extends BaseCommonActivity implements View.On
             @Override
             protected void onPostExecute(List<SearchCompanyHistory> searchHistories) {
                 super.onPostExecute(searchHistories);
+                if (lineBreakLayout == null) {
+                    return;
+                }
                 setHistoryLayoutVisible(searchHistories);
                 lineBreakLayout.searchHistories = searchHistories;
                 lineBreakLayout.setLables();
