@@ -179,6 +179,9 @@ public class CompanyWeiHuoActivity extends BaseCommonActivity implements View.On
         public void onError(Throwable e) {
             rvContent.refreshComplete();
             rvContent.loadMoreComplete();
+            if (page > 1) {
+                page--;
+            }
             // Already loaded items stay visible on error; the empty view appears only when nothing
             // has been loaded.
             llEmpty.setVisibility(adapter.getDatas().size() == 0 ? View.VISIBLE : View.GONE);
