@@ -70,7 +70,8 @@ public class EverdayMessageActivity extends BaseCommonActivity {
 
         @Override
         public void onError(Throwable e) {
-
+            rvContent.setVisibility(View.GONE);
+            llEmpty.setVisibility(View.VISIBLE);
         }
     };
 
