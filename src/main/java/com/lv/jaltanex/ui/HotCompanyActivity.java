@@ -132,6 +132,9 @@ public class HotCompanyActivity extends BaseCommonActivity {
         public void onError(Throwable e) {
             rvContent.refreshComplete();
             rvContent.loadMoreComplete();
+            if (page > 1) {
+                page--;
+            }
             UiHelp.makeToast(HotCompanyActivity.this, e.getMessage());
         }
     };
