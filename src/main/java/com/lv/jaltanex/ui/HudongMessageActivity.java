@@ -147,6 +147,8 @@ public class HudongMessageActivity extends BaseCommonActivity {
                 if (jt.data.size() < pageSize) {
                     rvContent.noMoreLoading();
                 }
+            } else if (page > 1) {
+                rvContent.noMoreLoading();
             }
         }
 
@@ -155,6 +157,9 @@ public class HudongMessageActivity extends BaseCommonActivity {
             rvContent.refreshComplete();
             rvContent.loadMoreComplete();
             UiHelp.makeToast(HudongMessageActivity.this, e.getMessage());
+            if (page > 1) {
+                page--;
+            }
         }
     };
 
