@@ -83,10 +83,12 @@ public class LoadActivity extends BaseCommonActivity {
 
         //第一次启动界面
         setDialog();
-        // A link with a non-empty SYYid query skips the splash. It cancels any pending message 2
-        // and the countdown, opens home with the target screen above it, then finishes this
-        // activity.
-        getData();
+        // Once consent is given, a link with a non-empty SYYid query skips the splash. It cancels
+        // any pending message 2 and the countdown, opens home with the target screen above it,
+        // then finishes this activity.
+        if (load) {
+            getData();
+        }
     }
 
     private void getData() {
@@ -108,18 +110,20 @@ public class LoadActivity extends BaseCommonActivity {
             // Home is started first so backing out of the target screen lands on home.
             UiHelp.showHomeActivity(this);
             String[] a = syyid.split("_");
+            String kind = a.length > 1 ? a[1] : "";
+            boolean hasId = a.length > 2;
             // A kind not listed here still opens home and finishes.
-            if(a[1].equals("CPYID")||a[1].equals("SCHAT")){
+            if((kind.equals("CPYID")||kind.equals("SCHAT")) && hasId){
                 String cpyid = DesUtil.decode(a[2]);
                 UiHelp.showCompanyDetailActivity(this,cpyid);
-            }else if(a[1].equals("SPUID")){
+            }else if(kind.equals("SPUID") && hasId){
                 String spuid = DesUtil.decode(a[2]);
                 UiHelp.showShopDeDetailActivity(this,spuid);
-            }else if(a[1].equals("COO")){
+            }else if(kind.equals("COO")){
                 UiHelp.showCompanyConnectActivity(this,2);
-            }else if(a[1].equals("MENT")){
+            }else if(kind.equals("MENT")){
                 UiHelp.showHuDongMessageActivity(this);
-            }else if(a[1].equals("CHAT")){
+            }else if(kind.equals("CHAT") && hasId){
                 String id = DesUtil.decode(a[2]);
                 UiHelp.showArticleDetailActivity(this,id);
             }
@@ -150,6 +154,7 @@ public class LoadActivity extends BaseCommonActivity {
                     load = true;
                     firstDialog.dismiss();
                     checkPermission();
+                    getData();
                 }
             }).show();
 
@@ -240,6 +245,8 @@ public class LoadActivity extends BaseCommonActivity {
             }
             if (hasSdCard) {
                 initData();
+            } else {
+                UiHelp.ExitApp(LoadActivity.this);
             }
         } else if (requestCode == 1) {
             handler.removeMessages(2);
@@ -409,6 +416,8 @@ public class LoadActivity extends BaseCommonActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        mCountdownAnim.cancel();
         ImmersionBar.with(this).destroy();
     }
 }

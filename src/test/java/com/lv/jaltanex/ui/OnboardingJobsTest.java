@@ -170,14 +170,14 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void deniedStorageStopsTheSplashAndPhoneStateIsAskedOncePerVersion() {
+    public void deniedStorageClosesTheAppAndPhoneStateIsAskedOncePerVersion() {
         pref("key_first_in", "load", true);
         LoadActivity load = launch();
         answerPermissions(load, askedFor(load), false);
         idle(10);
         assertNull(shadowOf(load).getNextStartedActivityForResult());
         assertNull(shadowOf(load).getNextStartedActivity());
-        assertFalse(load.isFinishing());
+        assertTrue(load.isFinishing());
 
         LoadActivity next = launch();
         ShadowActivity.IntentForResult asked = askedFor(next);

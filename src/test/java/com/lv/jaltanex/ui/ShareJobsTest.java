@@ -141,6 +141,7 @@ public class ShareJobsTest {
 
     /** Opens the link as the phone hands it to the app; returns the screens the start screen opened, by class name. */
     static Map<String, Intent> openLink(String url) {
+        StartupJobsTest.pastOnboarding(RuntimeEnvironment.getApplication());
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setClass(RuntimeEnvironment.getApplication(), LoadActivity.class);
         LoadActivity load = Robolectric.buildActivity(LoadActivity.class, view).create().get();
         assertTrue(load.isFinishing());

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -29,6 +30,7 @@ import com.lv.jaltanex.service.GetAdService;
 import com.lv.jaltanex.utils.DesUtil;
 import com.lv.jaltanex.utils.UiHelp;
 import com.lv.jaltanex.utils.UserUtil;
+import com.lv.jaltanex.widget.FirstDialog;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.AuthService;
@@ -39,7 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -98,8 +102,19 @@ public class StartupJobsTest {
 
     /** A launcher tap once consent, permissions, the guide and the industry choice are behind. */
     private LoadActivity launchReady() {
+        return startReady().get();
+    }
+
+    private ActivityController<LoadActivity> startReady() {
         // Robolectric would otherwise run the ad's countdown frames to their end while the screen starts
         ShadowChoreographer.setPaused(true);
+        pastOnboarding(app);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, LoadActivity.class);
+        return Robolectric.buildActivity(LoadActivity.class, launch).setup();
+    }
+
+    /** Consent, permissions, the guide and the industry choice as a user who has been through them leaves them. */
+    static void pastOnboarding(Application app) {
         app.getSharedPreferences("key_first_in", 0).edit().putBoolean("load", true).commit();
         app.getSharedPreferences("dk_check_phone_state_permission", 0).edit()
                 .putInt("key_check_phone_state_permission_version", AppApplication.versionCode).commit();
@@ -109,8 +124,6 @@ public class StartupJobsTest {
         while (shadowOf(app).getNextStartedActivity() != null) {
             // forget the screens earlier steps started
         }
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, LoadActivity.class);
-        return Robolectric.buildActivity(LoadActivity.class, launch).setup().get();
     }
 
     /** The screens started since the last look, oldest first (Robolectric hands out the newest first). */
@@ -167,8 +180,21 @@ public class StartupJobsTest {
         assertEquals(Arrays.asList("HomeActivity"), startedNames());
     }
 
-    /** A share link as the app's share pages build it, opened on a fresh install. */
+    @Test
+    public void leavingTheSplashStopsItsTimer() {
+        startReady().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertTrue(startedNames().isEmpty());
+    }
+
+    /** A share link as the app's share pages build it, opened by a user past the onboarding. */
     private LoadActivity openLink(String syyid) {
+        pastOnboarding(app);
+        return openFresh(syyid);
+    }
+
+    /** A share link opened on a fresh install. */
+    private LoadActivity openFresh(String syyid) {
         while (shadowOf(app).getNextStartedActivity() != null) {
             // forget the screens earlier steps started
         }
@@ -219,9 +245,26 @@ public class StartupJobsTest {
         assertTrue(app.isFinishing());
         assertEquals(Arrays.asList("HomeActivity"), startedNames());
 
+        // a link cut short before its id opens home only
+        assertTrue(openLink("SYY_SPUID").isFinishing());
+        assertEquals(Arrays.asList("HomeActivity"), startedNames());
+    }
+
+    @Test
+    public void onAFreshInstallALinkWaitsForConsent() {
         // a link without SYYid is a plain start: the consent dialog, no home
-        LoadActivity plain = openLink("");
+        LoadActivity plain = openFresh("");
         assertFalse(plain.isFinishing());
         assertTrue(startedNames().isEmpty());
+
+        LoadActivity load = openFresh("SYY_SPUID_" + DesUtil.encode("g1"));
+        FirstDialog consent = (FirstDialog) ShadowDialog.getLatestDialog();
+        assertTrue(consent.isShowing());
+        assertFalse(load.isFinishing());
+        assertTrue(startedNames().isEmpty());
+
+        consent.findViewById(R.id.tv_ds_right).performClick();
+        assertTrue(load.isFinishing());
+        assertEquals(Arrays.asList("PermissionActivity", "HomeActivity", "ShopDetailActivity"), startedNames());
     }
 }
