@@ -173,6 +173,9 @@ public class MyAttentionActivity extends BaseCommonActivity {
 
         @Override
         public void onError(Throwable e) {
+            if (page > 1) {
+                page--;
+            }
             rvContent.refreshComplete();
             rvContent.loadMoreComplete();
             // On error, the empty view appears only if nothing has been loaded yet. Existing items
