@@ -169,6 +169,7 @@ public class MyBrowserActivity extends BaseCommonActivity {
                     adapter.getDatas().get(i).setDelete(delete);
                     adapter.getDatas().get(i).setSelect(false);
                 }
+                select = false;
                 ivAllDelete.setImageResource(R.drawable.ic_browser_not_select);
                 adapter.notifyDataSetChanged();
                 break;
@@ -279,6 +280,9 @@ public class MyBrowserActivity extends BaseCommonActivity {
         public void onError(Throwable e) {
             rvContent.refreshComplete();
             rvContent.loadMoreComplete();
+            if (page > 1) {
+                page--;
+            }
             // On failure the list keeps what it already has. The empty view shows only if nothing
             // has been loaded.
             llEmpty.setVisibility(adapter.getDatas().size() == 0 ? View.VISIBLE : View.GONE);
