@@ -175,7 +175,7 @@ public class MyCircleActivity extends BaseCommonActivity {
         int type = event.getType();
         // The id check skips the update when the row at clickPosition is no longer the opened
         // article, e.g. after a refresh or a delete.
-        if (adapter.getDatas().get(clickPosition).getId().equals(clickId)) {
+        if (clickPosition < adapter.getDatas().size() && adapter.getDatas().get(clickPosition).getId().equals(clickId)) {
             int number = event.getNumber();
             // Type 1 adds number to the comment count; any other type subtracts it.
             if (type == 1) {
@@ -243,6 +243,9 @@ public class MyCircleActivity extends BaseCommonActivity {
         public void onError(Throwable e) {
             rvContent.refreshComplete();
             rvContent.loadMoreComplete();
+            if (page > 1) {
+                page--;
+            }
             llEmpty.setVisibility(adapter.getDatas().size() == 0 ? View.VISIBLE : View.GONE);
             UiHelp.makeToast(MyCircleActivity.this, e.getMessage());
         }
