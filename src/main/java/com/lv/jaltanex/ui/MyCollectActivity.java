@@ -169,11 +169,16 @@ public class MyCollectActivity extends BaseCommonActivity {
                 if (jt.data.size() < pageSize) {
                     rvContent.noMoreLoading();
                 }
+            } else {
+                rvContent.noMoreLoading();
             }
         }
 
         @Override
         public void onError(Throwable e) {
+            if (page > 1) {
+                page--;
+            }
             rvContent.refreshComplete();
             rvContent.loadMoreComplete();
             // Rows already loaded stay after a failure. The empty view shows only if nothing has
@@ -189,6 +194,9 @@ public class MyCollectActivity extends BaseCommonActivity {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onShopCollectEvent(ShopCollectEvent event) {
+        if (clickPOsition < 0) {
+            return;
+        }
         if (event.getState().equals("1")) {
             adapter.getDatas().get(clickPOsition).setCollect(true);
         } else {
