@@ -165,11 +165,16 @@ public class MyFansActivity extends BaseCommonActivity {
                 if (jt.data.size() < pageSize) {
                     rvContent.noMoreLoading();
                 }
+            } else {
+                rvContent.noMoreLoading();
             }
         }
 
         @Override
         public void onError(Throwable e) {
+            if (page > 1) {
+                page--;
+            }
             rvContent.refreshComplete();
             rvContent.loadMoreComplete();
             // Rows already loaded stay after a failure. The empty view shows only if nothing has
