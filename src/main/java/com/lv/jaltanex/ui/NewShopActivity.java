@@ -175,6 +175,9 @@ public class NewShopActivity extends BaseCommonActivity {
         public void onError(Throwable e) {
             rvContent.refreshComplete();
             rvContent.loadMoreComplete();
+            if (page > 1) {
+                page--;
+            }
             UiHelp.makeToast(NewShopActivity.this, e.getMessage());
         }
     };
