@@ -119,7 +119,8 @@ public class NotificationMessageActivity extends BaseCommonActivity {
 
         @Override
         public void onError(Throwable e) {
-
+            rvContent.setVisibility(View.GONE);
+            llEmpty.setVisibility(View.VISIBLE);
         }
     };
 
