@@ -3,6 +3,7 @@ package com.lv.jaltanex.ui;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -243,6 +244,18 @@ public class PersonalCenterActivity extends BaseCommonActivity {
             return i != 0 ? shopFragment : circleFragment;
         }
 
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position != 0) {
+                shopFragment = (PersonalShopFragment) fragment;
+            } else {
+                circleFragment = (PersonalCircleFragment) fragment;
+            }
+            return fragment;
+        }
+
         @Override
         public int getCount() {
             return 2;
@@ -334,6 +347,7 @@ public class PersonalCenterActivity extends BaseCommonActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        listener.cancel();
         ImmersionBar.with(this).destroy();
         EventBus.getDefault().unregister(this);
         if (unbinder != null) {
