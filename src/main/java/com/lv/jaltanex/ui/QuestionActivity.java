@@ -91,9 +91,14 @@ public class QuestionActivity extends BaseCommonActivity {
             Type jsonType = new TypeToken<JsonResponseEntity<QuestionEntity>>() {
             }.getType();
             JsonResponseEntity<QuestionEntity> jt = gson.fromJson(result, jsonType);
-            // Only the first banner URL is used. A response with null data or an empty banner list
-            // throws here before the questions are set.
-            Glide.with(QuestionActivity.this).load(jt.data.getBanner().get(0)).into(ivTopImg);
+            // Only the first banner URL is used. A response with null data is skipped, and an empty
+            // banner list leaves the header image unset.
+            if (jt.data == null) {
+                return;
+            }
+            if (jt.data.getBanner() != null && !jt.data.getBanner().isEmpty()) {
+                Glide.with(QuestionActivity.this).load(jt.data.getBanner().get(0)).into(ivTopImg);
+            }
             adapter.setData(jt.data.getQuestion());
         }
 
