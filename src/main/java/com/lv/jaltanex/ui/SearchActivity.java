@@ -164,6 +164,8 @@ public class SearchActivity extends BaseCommonActivity {
 
         @Override
         public void onError(Throwable e) {
+            rvSearch.loadMoreComplete();
+            adapter.setData(new ArrayList<String>());
         }
     };
 
@@ -251,6 +253,8 @@ public class SearchActivity extends BaseCommonActivity {
                 keyWord = etSearch.getText().toString().trim();
 
                 if (StringUtil.isEmpty(keyWord)) {
+                    // A suggestion reply still on its way is for a word no longer in the box.
+                    searchListener.cancel();
                     llNotSearch.setVisibility(View.VISIBLE);
                     llHaveSearch.setVisibility(View.GONE);
                     llNoData.setVisibility(View.GONE);
@@ -505,6 +509,9 @@ public class SearchActivity extends BaseCommonActivity {
             @Override
             protected void onPostExecute(List<SearchHistory> list) {
                 super.onPostExecute(list);
+                if (lineBreakLayout == null) {
+                    return;
+                }
                 setHistoryLayoutVisible(list);
                 lineBreakLayout.searchHistories = list;
                 lineBreakLayout.setLables();
