@@ -138,6 +138,9 @@ public class ShopCommentActivity extends BaseCommonActivity {
             // The empty view is shown only when nothing has been loaded yet, so a failed later
             // page keeps the rows already shown.
             llEmpty.setVisibility(adapter.getDatas().size() == 0 ? View.VISIBLE : View.GONE);
+            if (page > 1) {
+                page--;
+            }
             UiHelp.makeToast(ShopCommentActivity.this, e.getMessage());
         }
     };
@@ -163,6 +166,7 @@ public class ShopCommentActivity extends BaseCommonActivity {
             page = 1;
             loadData();
             fvFace.setVisibility(View.GONE);
+            isFace = false;
             etComment.setText("");
             clickItem = false;
             clickSmallItem = false;
@@ -185,8 +189,8 @@ public class ShopCommentActivity extends BaseCommonActivity {
         setContentView(R.layout.activity_shop_comment);
         unbinder = ButterKnife.bind(this);
         EventBus.getDefault().register(this);
-        // When the keyboard closes, the draft is discarded and the input returns to commenting on
-        // the product.
+        // When the keyboard closes, other than to show the emoji board, the draft is discarded and
+        // the input returns to commenting on the product.
         ImmersionBar.with(this)
                 .statusBarDarkFont(true)
                 .navigationBarDarkIcon(true)
@@ -194,7 +198,7 @@ public class ShopCommentActivity extends BaseCommonActivity {
                 .setOnKeyboardListener(new OnKeyboardListener() {
                     @Override
                     public void onKeyboardChange(boolean isPopup, int keyboardHeight) {
-                        if (!isPopup) {
+                        if (!isPopup && !isFace) {
                             fvFace.setVisibility(View.GONE);
                             etComment.setText("");
                             clickItem = false;
@@ -264,6 +268,7 @@ public class ShopCommentActivity extends BaseCommonActivity {
                 // Any scroll state change hides the keyboard and emoji board and discards the
                 // draft.
                 fvFace.setVisibility(View.GONE);
+                isFace = false;
                 etComment.setText("");
                 clickItem = false;
                 clickSmallItem = false;
