@@ -274,7 +274,7 @@ public class ShopDetailActivity extends BaseCommonActivity {
             Type jsonType = new TypeToken<JsonResponseEntity<ShopDetailInfoEntity>>() {
             }.getType();
             JsonResponseEntity<ShopDetailInfoEntity> jt = gson.fromJson(json, jsonType);
-            if (jt.data != null) {
+            if (jt.data != null && jt.data.getGoods() != null) {
                 entity = jt.data;
                 if (entity.getGoods() != null) {
                     // The images field is a comma-separated list of URLs. Each piece becomes one
@@ -396,20 +396,32 @@ public class ShopDetailActivity extends BaseCommonActivity {
                 break;
             case R.id.ll_collect:
                 if (UserUtil.isLogin()) {
+                    if (entity == null) {
+                        break;
+                    }
                     setCollect();
                 } else {
                     UiHelp.showLoginWithPhoneActivity(this);
                 }
                 break;
             case R.id.ll_message:
+                if (entity == null) {
+                    break;
+                }
                 // The last argument tells the comment screen whether the item has no comments yet.
                 UiHelp.showShopCommentActivity(this, entity.getGoods().getSpu().getId(), entity.getGoods().getSpu().getCommentNum() == 0 ? true : false);
                 break;
             case R.id.ll_shop:
+                if (entity == null) {
+                    break;
+                }
                 UiHelp.showCompanyDetailActivity(this, entity.getCompany().getId());
                 break;
             case R.id.tv_chat:
                 if (UserUtil.isLogin()) {
+                    if (entity == null) {
+                        break;
+                    }
                     // Chatting with one's own account is refused by comparing the logged-in accid
                     // with the company's accid.
                     if (UserUtil.getUser().getAccid().equals(entity.getCompany().getAccid())) {

@@ -81,6 +81,22 @@ public class GoodsDetailJobsTest {
         assertEquals(View.GONE, row(off, 1).findViewById(R.id.ll_guige).getVisibility());
     }
 
+    // the bottom bar of a detail that did not load taps without effect
+    @Test
+    public void barOfADetailThatDidNotLoadDoesNothing() {
+        signIn(newPhone());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UiHelp.showShopDeDetailActivity(host, "no-such-goods");
+        ShopDetailActivity detail = Robolectric.buildActivity(ShopDetailActivity.class, next(host)).setup().get();
+        waitFor(() -> "商品不存在或已删除".equals(ShadowToast.getTextOfLatestToast()));
+        for (int bar : new int[]{R.id.ll_collect, R.id.ll_message, R.id.ll_shop, R.id.tv_chat}) {
+            detail.findViewById(bar).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertFalse(detail.isFinishing());
+    }
+
     // E2 + E6: the spec sheet picks a SKU the detail then shows, and its chat button asks the seller
     @Test
     public void pickedSpecificationShowsOnTheDetailAndGoesIntoTheChat() {
