@@ -257,6 +257,7 @@ public class ShopLabelActivity extends BaseCommonActivity {
                     labels.get(i).setSelect(false);
                 }
                 isAllSelect = false;
+                ivAllDelete.setImageResource(R.drawable.ic_browser_not_select);
 
                 adapter.setData(labels);
                 currentSelect = 0;
@@ -360,6 +361,7 @@ public class ShopLabelActivity extends BaseCommonActivity {
         super.onDestroy();
         findListener.cancel();
         saveListener.cancel();
+        deleteListener.cancel();
         ImmersionBar.with(this).destroy();
         if (unbinder != null) {
             unbinder.unbind();
