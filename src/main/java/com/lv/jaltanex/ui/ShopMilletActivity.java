@@ -109,7 +109,15 @@ public class ShopMilletActivity extends BaseCommonActivity {
         HashMap<String, Object> maps = new HashMap<>();
         maps.put("caid", companyInfoEntity.getCaid());
         maps.put("bname", searchKey);
-        GoodsApi.findBname(listener, maps);
+        if (StringUtil.isEmpty(searchKey)) {
+            GoodsApi.findBname(listener, maps);
+        } else {
+            if (searchListener != null) {
+                searchListener.cancel();
+            }
+            searchListener = newListener(searchKey);
+            GoodsApi.findBname(searchListener, maps);
+        }
     }
 
     private void initEvent() {
@@ -150,7 +158,7 @@ public class ShopMilletActivity extends BaseCommonActivity {
                     llNotSearch.setVisibility(View.GONE);
                     tvSearchName.setText("搜索\"" + searchKey + "\"");
                     llHaveSearch.setVisibility(View.VISIBLE);
-                    // Each edit sends one request. Responses are not matched to the text that
+                    // Each edit sends one request. Responses are matched to the text that
                     // produced them.
                     loadData();
                 }
@@ -179,10 +187,12 @@ public class ShopMilletActivity extends BaseCommonActivity {
     public void OnClick(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
-                // Leaving by the back arrow still posts an event and writes selectKey as bname.
-                // selectKey is "" unless a label was saved on this screen, because picking a label
-                // finishes through the other paths.
-                shopAllInfoEntity.getSpu().setBname(selectKey);
+                // Leaving by the back arrow still posts an event. selectKey is written as bname only
+                // when a label was saved on this screen, because picking a label finishes through
+                // the other paths.
+                if (!StringUtil.isEmpty(selectKey)) {
+                    shopAllInfoEntity.getSpu().setBname(selectKey);
+                }
                 UpdateShopInfoEvent event = new UpdateShopInfoEvent();
                 event.setShopAllInfoEntity(shopAllInfoEntity);
                 EventBus.getDefault().post(event);
@@ -217,31 +227,36 @@ public class ShopMilletActivity extends BaseCommonActivity {
         }
     }
 
-    private RequestListener listener = new RequestListener() {
-        @Override
-        public void onNext(String s) {
-            Gson gson = new Gson();
-            Type type = new TypeToken<JsonResponseEntity<ArrayList<String>>>() {
-            }.getType();
-            JsonResponseEntity<ArrayList<String>> jt = gson.fromJson(s, type);
-            // A response with null data changes nothing.
-            if (jt.data != null) {
-                // Routing looks at searchKey when the response arrives, not when the request was
-                // sent.
-                if (StringUtil.isEmpty(searchKey)) {
-                    lineBreakLayout.lables = jt.data;
-                    lineBreakLayout.setLables();
-                } else {
-                    adapter.setData(jt.data);
+    private RequestListener listener = newListener("");
+    private RequestListener searchListener;
+
+    private RequestListener newListener(final String requestKey) {
+        return new RequestListener() {
+            @Override
+            public void onNext(String s) {
+                Gson gson = new Gson();
+                Type type = new TypeToken<JsonResponseEntity<ArrayList<String>>>() {
+                }.getType();
+                JsonResponseEntity<ArrayList<String>> jt = gson.fromJson(s, type);
+                // A response with null data changes nothing.
+                if (jt.data != null) {
+                    // Routing follows the text the request was sent with; search replies for
+                    // text that is no longer current are dropped.
+                    if (StringUtil.isEmpty(requestKey)) {
+                        lineBreakLayout.lables = jt.data;
+                        lineBreakLayout.setLables();
+                    } else if (requestKey.equals(searchKey)) {
+                        adapter.setData(jt.data);
+                    }
                 }
             }
-        }
 
-        @Override
-        public void onError(Throwable e) {
-            UiHelp.makeToast(ShopMilletActivity.this, e.getMessage());
-        }
-    };
+            @Override
+            public void onError(Throwable e) {
+                UiHelp.makeToast(ShopMilletActivity.this, e.getMessage());
+            }
+        };
+    }
 
     @Override
     protected void onDestroy() {
@@ -249,6 +264,9 @@ public class ShopMilletActivity extends BaseCommonActivity {
         // onNext writes to lineBreakLayout and adapter. The listener is cancelled here, before
         // unbind() sets the bound views to null.
         listener.cancel();
+        if (searchListener != null) {
+            searchListener.cancel();
+        }
         ImmersionBar.with(this).destroy();
         if (unbinder != null) {
             unbinder.unbind();

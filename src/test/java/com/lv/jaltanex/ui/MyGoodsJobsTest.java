@@ -214,6 +214,12 @@ public class MyGoodsJobsTest {
         tap(millet.findViewById(R.id.iv_back));
         back();
         assertEquals("太阳能路灯", shown(shop, R.id.tv_shop_millet));
+
+        // leaving by the arrow without saving keeps the one chosen
+        millet = screen(R.id.ll_shop_millet, ShopMilletActivity.class);
+        tap(millet.findViewById(R.id.iv_back));
+        back();
+        assertEquals("太阳能路灯", shown(shop, R.id.tv_shop_millet));
     }
 
     // K9: the caption is written on its own screen and shown on the publish screen
