@@ -53,8 +53,14 @@ public class SystemPermissionActivity extends BaseCommonActivity {
         initUi();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        initUi();
+    }
+
     /**
-     * This runs only from onCreate, so the rows do not refresh when the user returns from the
+     * This runs from onCreate and onResume, so the rows refresh when the user returns from the
      * settings screen. For each row, a granted permission shows "已允许" in color_3; otherwise "权限设置"
      * in color_20.
      */
