@@ -467,6 +467,10 @@ public class UpdateShopActivity extends BaseCommonActivity {
                 // for each entry in resultList, in the same order. The result is null when the
                 // write throws.
                 File file = writeTxtToFile("txt content", filepath, fileName);
+                if (file == null) {
+                    UiHelp.makeToast(this, "图片处理失败，请检查存储");
+                    return;
+                }
                 files.add(file);
             } else {
                 File file = new File(resultList.get(i).getCompressPath());
@@ -553,6 +557,7 @@ public class UpdateShopActivity extends BaseCommonActivity {
             raf.close();
             return file;
         } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
