@@ -132,6 +132,7 @@ public class WeiCommentActivity extends BaseCommonActivity {
                 // panels.
                 super.onScrollStateChanged(recyclerView, newState);
                 fvFace.setVisibility(View.GONE);
+                isFace = false;
                 etComment.setText("");
                 clickItem = false;
                 etComment.setCursorVisible(false);
@@ -298,6 +299,9 @@ public class WeiCommentActivity extends BaseCommonActivity {
         public void onError(Throwable e) {
             rvContent.refreshComplete();
             rvContent.loadMoreComplete();
+            if (page > 1) {
+                page--;
+            }
             UiHelp.makeToast(WeiCommentActivity.this, e.getMessage());
         }
     };
@@ -364,6 +368,7 @@ public class WeiCommentActivity extends BaseCommonActivity {
             page = 1;
             loadData();
             fvFace.setVisibility(View.GONE);
+            isFace = false;
             etComment.setText("");
             clickItem = false;
             etComment.setCursorVisible(false);
