@@ -161,6 +161,7 @@ public class WeiCommentDetailActivity extends BaseCommonActivity {
                 // Any scroll state change, including the start of a drag, drops the draft and the
                 // reply target, and falls back to replying to the top comment.
                 fvFace.setVisibility(View.GONE);
+                isFace = false;
 
                 etComment.setText("");
                 clickItem = false;
@@ -391,6 +392,9 @@ public class WeiCommentDetailActivity extends BaseCommonActivity {
         public void onError(Throwable e) {
             rvContent.refreshComplete();
             rvContent.loadMoreComplete();
+            if (page > 1) {
+                page--;
+            }
             UiHelp.makeToast(WeiCommentDetailActivity.this, e.getMessage());
         }
 
@@ -428,6 +432,10 @@ public class WeiCommentDetailActivity extends BaseCommonActivity {
      * 回复评论
      */
     private void saveComment() {
+        if (StringUtils.isEmpty(context)) {
+            UiHelp.makeToast(this, "请输入评论内容");
+            return;
+        }
         HashMap<String, Object> params = new HashMap<>();
         params.put("context", context);
         params.put("publishId", id);
@@ -453,6 +461,7 @@ public class WeiCommentDetailActivity extends BaseCommonActivity {
             // page-1 handler still sees it as true.
             clickAnswer = true;
             fvFace.setVisibility(View.GONE);
+            isFace = false;
             etComment.setText("");
             clickItem = false;
             etComment.setHint("回复" + name + ":");
