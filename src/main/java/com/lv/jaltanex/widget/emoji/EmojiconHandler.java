@@ -33,7 +33,7 @@ public class EmojiconHandler {
         sEmojisMap.put(0x1F601, R.mipmap.u1f601);
         sEmojisMap.put(0x1F614, R.mipmap.u1f614);
         sEmojisMap.put(0x1F60C, R.mipmap.u1f60c);
-        sEmojisMap.put(0x1FF12, R.mipmap.u1f12);
+        sEmojisMap.put(0x1F612, R.mipmap.u1f12);
 
         sEmojisMap.put(0x1F61F, R.mipmap.u1f61f);
         sEmojisMap.put(0x1F61E, R.mipmap.u1f61e);

@@ -42,7 +42,7 @@ public class EmojiBoardTest {
     public void boardSendsTheTappedEmojiOrDelete() {
         Application app = RuntimeEnvironment.getApplication();
         EmojiManager.init(app);
-        // u1f12 is drawn for U+1FF12, not U+1F12, so the board leaves it out.
+        // u1f12 is drawn for U+1F612, not U+1F12, so the board leaves it out.
         assertEquals(131, EmojiManager.getEmojis().size());
         assertFalse(EmojiManager.getEmojis().contains(new String(Character.toChars(0x1F12))));
 
