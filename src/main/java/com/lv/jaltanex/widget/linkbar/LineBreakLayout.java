@@ -153,8 +153,8 @@ public class LineBreakLayout extends ViewGroup {
 
             // column counts rows from 0. Row 1 with h 40 and a 10 px gap spans 50 to 90.
             int bottom = column * (h + ROW_SPACE) + h;
-            // The running right edge wraps once it comes within one gap of r.
-            if (oneRight > r - LEFT_RIGHT_SPACE) {
+            // The running right edge wraps once it passes the available width.
+            if (oneRight > r - l) {
                 column++;
                 oneRight = w;
                 bottom = column * (h + ROW_SPACE) + h;
