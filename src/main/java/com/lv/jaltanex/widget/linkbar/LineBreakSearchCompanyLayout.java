@@ -1,6 +1,7 @@
 package com.lv.jaltanex.widget.linkbar;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,7 +71,7 @@ public class LineBreakSearchCompanyLayout extends ViewGroup {
                 // The chip is inflated with no parent, so the root layout attributes of item_lable
                 // are ignored and addView assigns wrap-content params.
                 final TextView tv = (TextView) layoutInflater.inflate(R.layout.item_lable, null);
-                if (lable.equals(select)) {
+                if (TextUtils.equals(lable.getSearchWord(), select)) {
                     tv.setBackgroundResource(R.drawable.bg_color_non_yellow_twen);
                     tv.setTextColor(context.getResources().getColor(R.color.color_10));
                 } else {
@@ -163,8 +164,8 @@ public class LineBreakSearchCompanyLayout extends ViewGroup {
             // column is the row index from 0. Row 1 with h 40 and a 10 px gap sits between 50 and
             // 90.
             int bottom = column * (h + ROW_SPACE) + h;
-            // The chip wraps once its right edge passes r minus one gap.
-            if (oneRight > r - LEFT_RIGHT_SPACE) {
+            // The chip wraps once its right edge passes the view's width.
+            if (oneRight > r - l) {
                 column++;
                 oneRight = w;
                 bottom = column * (h + ROW_SPACE) + h;
