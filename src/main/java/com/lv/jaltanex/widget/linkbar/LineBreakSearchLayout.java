@@ -1,6 +1,7 @@
 package com.lv.jaltanex.widget.linkbar;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,7 +71,7 @@ public class LineBreakSearchLayout extends ViewGroup {
                 // The chip is inflated without a parent, so the layout params of item_lable's root
                 // are lost and addView supplies wrap-content ones.
                 final TextView tv = (TextView) layoutInflater.inflate(R.layout.item_lable, null);
-                if (lable.equals(select)) {
+                if (TextUtils.equals(lable.getSearchWord(), select)) {
                     tv.setBackgroundResource(R.drawable.bg_color_non_yellow_twen);
                     tv.setTextColor(context.getResources().getColor(R.color.color_10));
                 } else {
@@ -162,8 +163,8 @@ public class LineBreakSearchLayout extends ViewGroup {
 
             // column is the row index from 0. Row 1 with h 40 and a gap of 10 spans 50 to 90.
             int bottom = column * (h + ROW_SPACE) + h;
-            // The chip wraps when its right edge exceeds r minus one gap.
-            if (oneRight > r - LEFT_RIGHT_SPACE) {
+            // The chip wraps when its right edge exceeds the view's width.
+            if (oneRight > r - l) {
                 column++;
                 oneRight = w;
                 bottom = column * (h + ROW_SPACE) + h;
