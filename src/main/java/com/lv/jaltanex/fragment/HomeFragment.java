@@ -597,6 +597,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         public void onError(Throwable e) {
             rvContent.refreshComplete();
             rvContent.loadMoreComplete();
+            if (page > 1) {
+                page--;
+            }
             UiHelp.makeToast(getActivity(), e.getMessage());
         }
     };

@@ -148,6 +148,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 // either pull-to-refresh or load-more.
                 rvContent.refreshComplete();
                 rvContent.loadMoreComplete();
+                if (page > 1) {
+                    page--;
+                }
                 UiHelp.makeToast(getActivity(), e.getMessage());
             }
         };
