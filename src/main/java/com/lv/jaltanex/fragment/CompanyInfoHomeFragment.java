@@ -463,6 +463,23 @@ public class CompanyInfoHomeFragment extends BaseFragment implements View.OnClic
             }
         }
 
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    companyInfoFragmentTui = (CompanyInfoFragmentTui) fragment;
+                    break;
+                case 1:
+                    companyInfoFragmentChan = (CompanyInfoFragmentChan) fragment;
+                    break;
+                default:
+                    companyInfoFragmentNew = (CompanyInfoFragmentNew) fragment;
+            }
+            return fragment;
+        }
+
         @Override
         public int getCount() {
             return 3;

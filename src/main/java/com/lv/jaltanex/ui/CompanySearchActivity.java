@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -487,6 +488,25 @@ public class CompanySearchActivity extends BaseCommonActivity implements View.On
                     return commentFragment;
 
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    allFragment = (SearchCompanyFragmentAll) fragment;
+                    break;
+                case 1:
+                    hotFragment = (SearchCompanyFragmentHot) fragment;
+                    break;
+                case 2:
+                    newFragment = (SearchCompanyFragmentNew) fragment;
+                    break;
+                default:
+                    commentFragment = (SearchCompanyFragmentComment) fragment;
+            }
+            return fragment;
         }
 
         @Override

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -425,6 +426,22 @@ public class SearchActivity extends BaseCommonActivity {
                 default:
                     return shopFragment;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    allFragment = (SearchFragmentAll) fragment;
+                    break;
+                case 1:
+                    localFragment = (SearchFragmentLocal) fragment;
+                    break;
+                default:
+                    shopFragment = (SearchFragmentShop) fragment;
+            }
+            return fragment;
         }
 
         @Override
