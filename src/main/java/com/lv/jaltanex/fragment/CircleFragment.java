@@ -62,8 +62,7 @@ public class CircleFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The view is inflated and bound only once, then reused. On reuse it is detached from its
-        // old parent, because a view cannot be added to a second parent. Note that
-        // removeAllViewsInLayout clears every child of that parent, not just this view.
+        // old parent, because a view cannot be added to a second parent.
         if (saveView == null) {
             saveView = inflater.inflate(R.layout.fragment_circle, container, false);
             unbinder = ButterKnife.bind(this, saveView);
@@ -71,7 +70,7 @@ public class CircleFragment extends BaseFragment {
         } else {
             ViewGroup p = (ViewGroup) saveView.getParent();
             if (p != null) {
-                p.removeAllViewsInLayout();
+                p.removeView(saveView);
             }
         }
         return saveView;

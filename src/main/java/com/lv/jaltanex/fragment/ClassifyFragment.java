@@ -99,7 +99,7 @@ public class ClassifyFragment extends BaseFragment {
         } else {
             ViewGroup p = (ViewGroup) saveView.getParent();
             if (p != null) {
-                p.removeAllViewsInLayout();
+                p.removeView(saveView);
             }
         }
         return saveView;

@@ -115,7 +115,7 @@ public class CompanyInfoCircleFragment extends BaseFragment implements View.OnCl
             // container before it is returned again.
             ViewGroup parent = (ViewGroup) saveView.getParent();
             if (parent != null) {
-                parent.removeAllViewsInLayout();
+                parent.removeView(saveView);
             }
         }
         return saveView;

@@ -104,7 +104,7 @@ public class CompanyInfoClassifyFragment extends BaseFragment implements View.On
             // parent.
             ViewGroup parent = (ViewGroup) saveView.getParent();
             if (parent != null) {
-                parent.removeAllViewsInLayout();
+                parent.removeView(saveView);
             }
         }
         return saveView;

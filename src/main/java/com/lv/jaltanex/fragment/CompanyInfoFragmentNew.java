@@ -81,11 +81,10 @@ public class CompanyInfoFragmentNew extends BaseFragment {
             unbinder = ButterKnife.bind(this, saveView);
             initUI();
         } else {
-            // A view may have only one parent, so the cached view is detached first; this clears
-            // every child of that parent, not only this view.
+            // A view may have only one parent, so the cached view is detached first.
             ViewGroup parent = (ViewGroup) saveView.getParent();
             if (parent != null) {
-                parent.removeAllViewsInLayout();
+                parent.removeView(saveView);
             }
         }
         return saveView;

@@ -131,7 +131,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         } else {
             ViewGroup parent = (ViewGroup) saveView.getParent();
             if (parent != null) {
-                parent.removeAllViewsInLayout();
+                parent.removeView(saveView);
             }
         }
         return saveView;

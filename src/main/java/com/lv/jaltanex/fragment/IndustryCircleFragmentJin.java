@@ -93,7 +93,7 @@ public class IndustryCircleFragmentJin extends BaseFragment {
             // container before it is returned.
             ViewGroup parent = (ViewGroup) saveView.getParent();
             if (parent != null) {
-                parent.removeAllViewsInLayout();
+                parent.removeView(saveView);
             }
         }
         return saveView;

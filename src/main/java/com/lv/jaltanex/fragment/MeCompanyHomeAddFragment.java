@@ -92,7 +92,7 @@ public class MeCompanyHomeAddFragment extends BaseFragment {
             // container first.
             ViewGroup parent = (ViewGroup) saveView.getParent();
             if (parent != null) {
-                parent.removeAllViewsInLayout();
+                parent.removeView(saveView);
             }
         }
         return saveView;

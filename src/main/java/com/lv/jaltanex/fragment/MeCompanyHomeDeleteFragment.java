@@ -99,11 +99,11 @@ public class MeCompanyHomeDeleteFragment extends BaseFragment {
             EventBus.getDefault().register(this);
             initUI();
         } else {
-            // A reused view may still be attached to a former parent. That parent's children are
-            // cleared so the view can be returned and attached again.
+            // A reused view may still be attached to a former parent. It is removed from that
+            // parent so it can be returned and attached again.
             ViewGroup parent = (ViewGroup) saveView.getParent();
             if (parent != null) {
-                parent.removeAllViewsInLayout();
+                parent.removeView(saveView);
             }
         }
         return saveView;

@@ -109,7 +109,7 @@ public class MeCompanyHomeFragment extends BaseFragment {
         } else {
             ViewGroup parent = (ViewGroup) saveView.getParent();
             if (parent != null) {
-                parent.removeAllViewsInLayout();
+                parent.removeView(saveView);
             }
         }
         return saveView;

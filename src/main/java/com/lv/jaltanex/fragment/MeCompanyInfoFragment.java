@@ -117,8 +117,8 @@ public class MeCompanyInfoFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The inflated view is kept for the life of the fragment, so binding, EventBus
         // registration and the first load run once per instance. On later calls the cached view
-        // still has its old parent. A view can have only one parent, so that parent's children are
-        // all removed before the view is returned.
+        // still has its old parent. A view can have only one parent, so it is removed from that
+        // parent before it is returned.
         if (saveView == null) {
             saveView = inflater.inflate(R.layout.fragment_me_company_info, container, false);
             unbinder = ButterKnife.bind(this, saveView);
@@ -127,7 +127,7 @@ public class MeCompanyInfoFragment extends BaseFragment {
         } else {
             ViewGroup parent = (ViewGroup) saveView.getParent();
             if (parent != null) {
-                parent.removeAllViewsInLayout();
+                parent.removeView(saveView);
             }
         }
         return saveView;

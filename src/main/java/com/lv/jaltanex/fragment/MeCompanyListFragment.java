@@ -114,7 +114,7 @@ public class MeCompanyListFragment extends BaseFragment implements View.OnClickL
         } else {
             ViewGroup parent = (ViewGroup) saveView.getParent();
             if (parent != null) {
-                parent.removeAllViewsInLayout();
+                parent.removeView(saveView);
             }
         }
         return saveView;

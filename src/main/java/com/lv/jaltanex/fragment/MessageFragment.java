@@ -95,7 +95,7 @@ public class MessageFragment extends BaseFragment {
         } else {
             ViewGroup parent = (ViewGroup) saveView.getParent();
             if (parent != null) {
-                parent.removeAllViewsInLayout();
+                parent.removeView(saveView);
             }
         }
         return saveView;

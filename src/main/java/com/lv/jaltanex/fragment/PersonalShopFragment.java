@@ -87,7 +87,7 @@ public class PersonalShopFragment extends BaseFragment {
         } else {
             ViewGroup parent = (ViewGroup) saveView.getParent();
             if (parent != null) {
-                parent.removeAllViewsInLayout();
+                parent.removeView(saveView);
             }
         }
 

@@ -69,10 +69,10 @@ public class SearchCompanyFragmentNew extends BaseFragment {
             initUI();
         } else {
             // A view can have only one parent, so the old parent must drop it before it is
-            // returned again. This clears every child of that parent, not just this view.
+            // returned again.
             ViewGroup parent = (ViewGroup) saveView.getParent();
             if (parent != null) {
-                parent.removeAllViewsInLayout();
+                parent.removeView(saveView);
             }
         }
         return saveView;

@@ -64,7 +64,7 @@ public class SearchFragmentAll extends BaseFragment {
             // returned again.
             ViewGroup parent = (ViewGroup) saveView.getParent();
             if (parent != null) {
-                parent.removeAllViewsInLayout();
+                parent.removeView(saveView);
             }
         }
         return saveView;

@@ -64,7 +64,7 @@ public class SearchFragmentShop extends BaseFragment {
             // container.
             ViewGroup parent = (ViewGroup) saveView.getParent();
             if (parent != null) {
-                parent.removeAllViewsInLayout();
+                parent.removeView(saveView);
             }
         }
         return saveView;
