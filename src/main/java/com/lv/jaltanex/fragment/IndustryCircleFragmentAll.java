@@ -183,7 +183,7 @@ public class IndustryCircleFragmentAll extends BaseFragment {
             Type jsonType = new TypeToken<JsonResponseEntity<ArrayList<IndustryCircleEntity>>>() {
             }.getType();
             JsonResponseEntity<ArrayList<IndustryCircleEntity>> jt = gson.fromJson(s, jsonType);
-            // A null or empty page leaves the current list unchanged.
+            // A null or empty page leaves the current list unchanged; a later one ends load-more.
             if (jt.data != null && jt.data.size() > 0) {
                 // Page 1 replaces the list and later pages append to it.
                 if (page == 1)
@@ -194,6 +194,8 @@ public class IndustryCircleFragmentAll extends BaseFragment {
                 // pageSize of 20 stops further load-more.
                 if (pageSize > jt.data.size())
                     rvContent.noMoreLoading();
+            } else if (page > 1) {
+                rvContent.noMoreLoading();
             }
         }
 

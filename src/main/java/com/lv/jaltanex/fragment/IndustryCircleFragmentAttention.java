@@ -209,6 +209,8 @@ public class IndustryCircleFragmentAttention extends BaseFragment {
                 // of 20 stops further load-more.
                 if (pageSize > jt.data.size())
                     rvContent.noMoreLoading();
+            } else if (page > 1) {
+                rvContent.noMoreLoading();
             }
         }
 

@@ -199,6 +199,8 @@ public class IndustryCircleFragmentJin extends BaseFragment {
                 if (pageSize > jt.data.size()) {
                     rvContent.noMoreLoading();
                 }
+            } else if (page > 1) {
+                rvContent.noMoreLoading();
             }
         }
 

@@ -180,7 +180,7 @@ public class PersonalCircleFragment extends BaseFragment {
                 llEmpty.setVisibility(entity.data == null || entity.data.getMovementsList().size() == 0 ? View.VISIBLE : View.GONE);
                 rvContent.setVisibility(entity.data == null || entity.data.getMovementsList().size() == 0 ? View.GONE : View.VISIBLE);
             }
-            // An empty later page changes nothing and does not call noMoreLoading.
+            // An empty later page changes nothing but ends load-more.
             if (entity.data != null && entity.data.getMovementsList().size() > 0) {
                 if (page == 1) {
                     adapter.setData(entity.data.getMovementsList());
@@ -193,6 +193,8 @@ public class PersonalCircleFragment extends BaseFragment {
                 if (entity.data.getMovementsList().size() < pageSize) {
                     rvContent.noMoreLoading();
                 }
+            } else if (page > 1) {
+                rvContent.noMoreLoading();
             }
         }
 

@@ -167,6 +167,8 @@ public class MyAttentionActivity extends BaseCommonActivity {
                     rvContent.noMoreLoading();
                 }
 
+            } else if (page > 1) {
+                rvContent.noMoreLoading();
             }
 
         }

@@ -273,6 +273,8 @@ public class MyBrowserActivity extends BaseCommonActivity {
                 if (jt.data.size() < pageSize) {
                     rvContent.noMoreLoading();
                 }
+            } else if (page > 1) {
+                rvContent.noMoreLoading();
             }
         }
 

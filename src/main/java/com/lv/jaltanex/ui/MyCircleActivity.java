@@ -236,6 +236,8 @@ public class MyCircleActivity extends BaseCommonActivity {
                 if (pageSize > jt.data.size()) {
                     rvContent.noMoreLoading();
                 }
+            } else if (page > 1) {
+                rvContent.noMoreLoading();
             }
         }
 
