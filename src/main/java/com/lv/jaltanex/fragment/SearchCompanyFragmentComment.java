@@ -214,9 +214,7 @@ public class SearchCompanyFragmentComment extends BaseFragment {
      */
     public void loadData(String cpyid, String keyWord) {
         this.cpyid = cpyid;
-        if (this.keyWord.equals(keyWord)) {
-            load = false;
-        } else {
+        if (!this.keyWord.equals(keyWord)) {
             this.keyWord = keyWord;
             load = true;
         }
