@@ -188,12 +188,13 @@ public class HomeActivity extends BaseCommonActivity {
                     // encoded id passed to DesUtil.decode. Anything after a third underscore is
                     // not used.
                     String[] strings = result.split("_");
+                    boolean hasId = strings.length > 2;
                     // CPYID and SCHAT both open the company page.
-                    if (strings[1].equals("CPYID") || strings[1].equals("SCHAT")) {
+                    if ((strings[1].equals("CPYID") || strings[1].equals("SCHAT")) && hasId) {
                         String cpyid = strings[2];
                         cpyid = DesUtil.decode(cpyid);
                         UiHelp.showCompanyDetailActivity(HomeActivity.this, cpyid);
-                    } else if (strings[1].equals("SPUID")) {
+                    } else if (strings[1].equals("SPUID") && hasId) {
                         String spuid = strings[2];
                         spuid = DesUtil.decode(spuid);
                         UiHelp.showShopDeDetailActivity(HomeActivity.this, spuid);
@@ -201,7 +202,7 @@ public class HomeActivity extends BaseCommonActivity {
                         UiHelp.showCompanyConnectActivity(HomeActivity.this, 2);
                     } else if (strings[1].equals("MENT")) {
                         UiHelp.showHuDongMessageActivity(this);
-                    } else if (strings[1].equals("CHAT")) {
+                    } else if (strings[1].equals("CHAT") && hasId) {
                         String id = strings[2];
                         id = DesUtil.decode(id);
                         UiHelp.showArticleDetailActivity(HomeActivity.this, id);
