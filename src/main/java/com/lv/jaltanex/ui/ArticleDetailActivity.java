@@ -222,8 +222,8 @@ public class ArticleDetailActivity extends BaseCommonActivity {
                 } else {
                     UiHelp.showLoginWithPhoneActivity(ArticleDetailActivity.this);
                 }
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true keeps the long press from also counting as a tap.
+                return true;
             }
         });
 

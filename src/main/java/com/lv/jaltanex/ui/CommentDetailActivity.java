@@ -250,7 +250,7 @@ public class CommentDetailActivity extends BaseCommonActivity {
                 } else {
                     UiHelp.showLoginWithPhoneActivity(CommentDetailActivity.this);
                 }
-                return false;
+                return true;
             }
         });
         ivZan.setOnClickListener(new View.OnClickListener() {

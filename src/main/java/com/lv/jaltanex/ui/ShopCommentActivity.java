@@ -319,8 +319,8 @@ public class ShopCommentActivity extends BaseCommonActivity {
                 } else {
                     UiHelp.showLoginWithPhoneActivity(ShopCommentActivity.this);
                 }
-                // Returns false, so the long press is not marked as handled.
-                return false;
+                // Returns true, so the long press does not also count as a tap.
+                return true;
             }
         });
 

@@ -199,7 +199,7 @@ public class WeiCommentActivity extends BaseCommonActivity {
                 } else {
                     UiHelp.showLoginWithPhoneActivity(WeiCommentActivity.this);
                 }
-                return false;
+                return true;
             }
         });
         rvContent.setLoadingListener(new XRecyclerView.LoadingListener() {

@@ -213,7 +213,7 @@ public class WeiCommentDetailActivity extends BaseCommonActivity {
                 } else {
                     UiHelp.showLoginWithPhoneActivity(WeiCommentDetailActivity.this);
                 }
-                return false;
+                return true;
             }
         });
         ivZan.setOnClickListener(new View.OnClickListener() {
