@@ -300,7 +300,7 @@ public class MeCompanyInfoFragment extends BaseFragment {
      * users, or when no user is set, it is ignored.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onCompanyInf0CheckEvent(CompanyInfoCheckEvent companyInfoCheckEvent) {
+    public void onCompanyInfoCheckEvent(CompanyInfoCheckEvent companyInfoCheckEvent) {
         if(UserUtil.getUser()!=null) {
             if (UserUtil.getUser().getUserLevel() == 1) {
                 companyInfoEntity = companyInfoCheckEvent.getCompanyInfoEntity();

@@ -505,7 +505,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
      * Only company users keep the posted company; for other users the event is ignored.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onCompanyInf0CheckEvent(CompanyInfoCheckEvent event) {
+    public void onCompanyInfoCheckEvent(CompanyInfoCheckEvent event) {
         if (UserUtil.getUser() != null) {
             if (UserUtil.getUser().getUserLevel() == 1) {
                 companyInfoEntity = event.getCompanyInfoEntity();
