@@ -626,7 +626,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     //消息未读
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onCarNumChangeEvent(MessageUnreadEvent event) {
+    public void onMessageUnreadEvent(MessageUnreadEvent event) {
         setUnreadData();
     }
 

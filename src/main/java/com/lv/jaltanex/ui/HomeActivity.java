@@ -255,7 +255,7 @@ public class HomeActivity extends BaseCommonActivity {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onCarNumChangeEvent(MessageUnreadEvent event) {
+    public void onMessageUnreadEvent(MessageUnreadEvent event) {
         setUnreadData();
     }
 
