@@ -388,7 +388,7 @@ public class CompanySearchActivity extends BaseCommonActivity implements View.On
                     public void run() {
                         //删除该用户的所有搜索数据
                         DataHelperForCompanySearchHistory historyHelper = new DataHelperForCompanySearchHistory();
-                        List<SearchCompanyHistory> list = historyHelper.getHistoryListByUserId(1);//id
+                        List<SearchCompanyHistory> list = historyHelper.getHistoryListBySearchType(1);
                         if (list != null) {
                             historyHelper.delete(list);
                         }
@@ -592,7 +592,7 @@ public class CompanySearchActivity extends BaseCommonActivity implements View.On
 
             @Override
             protected List<SearchCompanyHistory> doInBackground(Integer... integers) {
-                return new DataHelperForCompanySearchHistory().getHistoryListByUserIdLimit(1);
+                return new DataHelperForCompanySearchHistory().getHistoryListBySearchTypeLimit(1);
             }
         }.execute();
     }

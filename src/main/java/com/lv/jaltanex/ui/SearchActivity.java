@@ -363,7 +363,7 @@ public class SearchActivity extends BaseCommonActivity {
                     @Override
                     public void run() {
                         DataHelperForSearchHistory historyHelper = new DataHelperForSearchHistory();
-                        List<SearchHistory> list = historyHelper.getHistoryListByUserId(1);
+                        List<SearchHistory> list = historyHelper.getHistoryListBySearchType(1);
                         if (list != null) {
                             historyHelper.delete(list);
                         }
@@ -536,7 +536,7 @@ public class SearchActivity extends BaseCommonActivity {
 
             @Override
             protected List<SearchHistory> doInBackground(Integer... params) {
-                return new DataHelperForSearchHistory().getHistoryListByUserIdLimit(1);
+                return new DataHelperForSearchHistory().getHistoryListBySearchTypeLimit(1);
             }
         }.execute();
 

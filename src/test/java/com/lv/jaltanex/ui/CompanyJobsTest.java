@@ -192,7 +192,7 @@ public class CompanyJobsTest {
         waitFor(() -> find(all, word) != null);
         assertEquals(word + " X", text(page.getWindow().getDecorView(), R.id.tv_search_key));
         waitFor(() -> {
-            for (SearchCompanyHistory h : new DataHelperForCompanySearchHistory().getHistoryListByUserIdLimit(1)) {
+            for (SearchCompanyHistory h : new DataHelperForCompanySearchHistory().getHistoryListBySearchTypeLimit(1)) {
                 if (h.getSearchWord().equals(word)) {
                     return true;
                 }

@@ -199,7 +199,7 @@ public class SearchJobsTest {
         again.findViewById(R.id.iv_clear).performClick();
         assertTrue(history(again).isEmpty());
         assertEquals("暂无历史搜索", ((TextView) again.findViewById(R.id.tv_title_history)).getText().toString());
-        waitFor(() -> new DataHelperForSearchHistory().getHistoryListByUserId(1) == null);
+        waitFor(() -> new DataHelperForSearchHistory().getHistoryListBySearchType(1) == null);
         SearchActivity third = open();
         settle(200);
         assertTrue(history(third).isEmpty());

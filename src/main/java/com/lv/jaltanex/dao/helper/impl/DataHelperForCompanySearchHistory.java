@@ -23,7 +23,7 @@ public class DataHelperForCompanySearchHistory extends AbstractDatabaseHelper<Se
     /**
      * Returns null instead of an empty list when nothing matches, so callers must check for null.
      */
-    public List<SearchCompanyHistory> getHistoryListByUserId(int searchType) {
+    public List<SearchCompanyHistory> getHistoryListBySearchType(int searchType) {
         QueryBuilder<SearchCompanyHistory> qb = queryBuilder().where(
                 SearchCompanyHistoryDao.Properties.SearchType.eq(searchType))
                 .orderDesc(SearchCompanyHistoryDao.Properties.CreateTime);
@@ -37,8 +37,8 @@ public class DataHelperForCompanySearchHistory extends AbstractDatabaseHelper<Se
     /**
      * 获取最近20条搜索记录
      */
-    public List<SearchCompanyHistory> getHistoryListByUserIdLimit(int searchType) {
-        // Returns at most MAX_NUM (20) newest rows. Unlike getHistoryListByUserId, an empty result
+    public List<SearchCompanyHistory> getHistoryListBySearchTypeLimit(int searchType) {
+        // Returns at most MAX_NUM (20) newest rows. Unlike getHistoryListBySearchType, an empty result
         // comes back as is, not as null.
         QueryBuilder<SearchCompanyHistory> qb = queryBuilder().where(
                 SearchCompanyHistoryDao.Properties.SearchType.eq(searchType))

@@ -26,7 +26,7 @@ public class DataHelperForSearchHistory extends AbstractDatabaseHelper<SearchHis
      * Never returns null. It returns at most number search words, newest first. For example,
      * number 5 against 8 matching rows gives the 5 newest words, and no rows gives an empty list.
      */
-    public ArrayList<String> getHistoryListByUserId(int type, int number) {
+    public ArrayList<String> getHistoryListBySearchType(int type, int number) {
         QueryBuilder<SearchHistory> qb = queryBuilder().
                 where(SearchHistoryDao.Properties.SearchType.eq(type))
                 .orderDesc(SearchHistoryDao.Properties.CreateTime)
@@ -45,7 +45,7 @@ public class DataHelperForSearchHistory extends AbstractDatabaseHelper<SearchHis
     /**
      * Returns null instead of an empty list when nothing matches.
      */
-    public List<SearchHistory> getHistoryListByUserId(int searchType) {
+    public List<SearchHistory> getHistoryListBySearchType(int searchType) {
         QueryBuilder<SearchHistory> qb = queryBuilder().where(
                 SearchHistoryDao.Properties.SearchType.eq(searchType))
                 .orderDesc(SearchHistoryDao.Properties.CreateTime);
@@ -59,7 +59,7 @@ public class DataHelperForSearchHistory extends AbstractDatabaseHelper<SearchHis
     /**
      * 获取最近20条搜索记录
      */
-    public List<SearchHistory> getHistoryListByUserIdLimit(int searchType) {
+    public List<SearchHistory> getHistoryListBySearchTypeLimit(int searchType) {
         // Returns at most MAX_NUM (20) newest rows. An empty result is returned as is, not as
         // null.
         QueryBuilder<SearchHistory> qb = queryBuilder().where(

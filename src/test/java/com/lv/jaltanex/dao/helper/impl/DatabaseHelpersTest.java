@@ -61,7 +61,7 @@ public class DatabaseHelpersTest {
         // searching an old word again moves it to the front instead of adding a row
         search(helper, "w3", 1, 9000);
 
-        List<SearchHistory> shown = helper.getHistoryListByUserIdLimit(1);
+        List<SearchHistory> shown = helper.getHistoryListBySearchTypeLimit(1);
         assertEquals(DataHelperForSearchHistory.MAX_NUM, shown.size());
         assertEquals("w3", shown.get(0).getSearchWord());
         assertEquals("w24", shown.get(1).getSearchWord());
@@ -71,8 +71,8 @@ public class DatabaseHelpersTest {
             assertEquals(1, h.getSearchType());
         }
         // older rows are only hidden, not deleted
-        assertEquals(25, helper.getHistoryListByUserId(1).size());
-        assertEquals(3, helper.getHistoryListByUserId(1, 3).size());
+        assertEquals(25, helper.getHistoryListBySearchType(1).size());
+        assertEquals(3, helper.getHistoryListBySearchType(1, 3).size());
     }
 
     @Test
