@@ -252,8 +252,8 @@ public class PostWeiCircleActivity extends BaseCommonActivity {
             UiHelp.makeToast(PostWeiCircleActivity.this,"内容和图片必须上传一项");
             return;
         }
-        HashMap<String, Object> HashMap = new HashMap<>();
-        HashMap.put("context",content);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("context",content);
         ArrayList<File> images = new ArrayList<>();
         for (int i=0; i<selectMedia.size(); i++){
             // Uses the compressed path, which relies on compress(true) in the picker setup. For
@@ -262,9 +262,9 @@ public class PostWeiCircleActivity extends BaseCommonActivity {
             File file = new File(selectMedia.get(i).getCompressPath());
             images.add(file);
         }
-        HashMap.put("imgFiles", images);
+        params.put("imgFiles", images);
         // onBefore shows the loading dialog, and both onSuccess and onError dismiss it.
-        OkHttpUtils.getInstance().PostWithSession(PictureAdress.Post_WeiHuoQuan, HashMap, new MyCallBack() {
+        OkHttpUtils.getInstance().PostWithSession(PictureAdress.Post_WeiHuoQuan, params, new MyCallBack() {
             @Override
             public void onSuccess(String data, String msg) {
                 UiHelp.makeToast(PostWeiCircleActivity.this,"发布成功");
