@@ -178,9 +178,9 @@ public class CompanyInfoCircleFragment extends BaseFragment implements View.OnCl
     }
 
     private void initData() {
-        List<String> demographicsList = new ArrayList<>();
-        demographicsList.add("搜索商品");
-        mvGundong.startWithList(demographicsList);
+        List<String> hintList = new ArrayList<>();
+        hintList.add("搜索商品");
+        mvGundong.startWithList(hintList);
     }
 
     /**

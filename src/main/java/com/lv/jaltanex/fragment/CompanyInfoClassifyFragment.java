@@ -160,9 +160,9 @@ public class CompanyInfoClassifyFragment extends BaseFragment implements View.On
     }
 
     private void initData() {
-        List<String> demographicsList = new ArrayList<>();
-        demographicsList.add("搜索商品");
-        mvGundong.startWithList(demographicsList);
+        List<String> hintList = new ArrayList<>();
+        hintList.add("搜索商品");
+        mvGundong.startWithList(hintList);
     }
 
     /**

@@ -232,9 +232,9 @@ public class CompanyInfoHomeFragment extends BaseFragment implements View.OnClic
 
         // The marquee has a single entry. Any click on it opens the company search, whatever the
         // position.
-        List<String> demographicsList = new ArrayList<>();
-        demographicsList.add("搜索商品");
-        mvGundong.startWithList(demographicsList);
+        List<String> hintList = new ArrayList<>();
+        hintList.add("搜索商品");
+        mvGundong.startWithList(hintList);
 
         appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
