@@ -212,16 +212,16 @@ public class BindPhoneActivity extends BaseCommonActivity {
         TagAliasOperatorHelper.getInstance().handleAction(getApplicationContext(), TagAliasOperatorHelper.sequence, tag);
 
         //日报业务
-        boolean openeopen = new CommonDataKeeper(this, "key_switch_day_message").get("open", false);
-        TagAliasOperatorHelper.TagAliasBean tagtag = new TagAliasOperatorHelper.TagAliasBean();
-        if (openeopen)
-            tagtag.action = 3;
+        boolean dayOpen = new CommonDataKeeper(this, "key_switch_day_message").get("open", false);
+        TagAliasOperatorHelper.TagAliasBean recommendTag = new TagAliasOperatorHelper.TagAliasBean();
+        if (dayOpen)
+            recommendTag.action = 3;
         else
-            tagtag.action = 1;
+            recommendTag.action = 1;
         TagAliasOperatorHelper.sequence++;
-        tagtag.tags = getInPutTags("Recomment");
-        tagtag.isAliasAction = false;
-        TagAliasOperatorHelper.getInstance().handleAction(getApplicationContext(), TagAliasOperatorHelper.sequence, tagtag);
+        recommendTag.tags = getInPutTags("Recomment");
+        recommendTag.isAliasAction = false;
+        TagAliasOperatorHelper.getInstance().handleAction(getApplicationContext(), TagAliasOperatorHelper.sequence, recommendTag);
     }
 
     private Set<String> getInPutTags(String tag) {

@@ -338,17 +338,17 @@ public class LoginWithPasswordActivity extends BaseCommonActivity {
         tag.isAliasAction = false;
         TagAliasOperatorHelper.getInstance().handleAction(getApplicationContext(), TagAliasOperatorHelper.sequence, tag);
 
-        boolean openeopen = new CommonDataKeeper(LoginWithPasswordActivity.this, "key_switch_day_message").get("open", false);
-        TagAliasOperatorHelper.TagAliasBean tagtag = new TagAliasOperatorHelper.TagAliasBean();
-        if (openeopen) {
-            tagtag.action = 3;
+        boolean dayOpen = new CommonDataKeeper(LoginWithPasswordActivity.this, "key_switch_day_message").get("open", false);
+        TagAliasOperatorHelper.TagAliasBean recommendTag = new TagAliasOperatorHelper.TagAliasBean();
+        if (dayOpen) {
+            recommendTag.action = 3;
         } else {
-            tagtag.action = 1;
+            recommendTag.action = 1;
         }
         TagAliasOperatorHelper.sequence++;
-        tagtag.tags = getInPutTags("Recomment");
-        tagtag.isAliasAction = false;
-        TagAliasOperatorHelper.getInstance().handleAction(getApplicationContext(), TagAliasOperatorHelper.sequence, tagtag);
+        recommendTag.tags = getInPutTags("Recomment");
+        recommendTag.isAliasAction = false;
+        TagAliasOperatorHelper.getInstance().handleAction(getApplicationContext(), TagAliasOperatorHelper.sequence, recommendTag);
     }
 
     private Set<String> getInPutTags(String tag) {

@@ -327,41 +327,41 @@ public class LoginWithPhoneActivity extends BaseCommonActivity {
     private void setMessage(String phone) {
         //设置系统通知
         CommonDataKeeper hudongKeeper = new CommonDataKeeper(this, "key_switch_hudong_message");
-        boolean openeopen = hudongKeeper.get("open", false);
+        boolean hudongOpen = hudongKeeper.get("open", false);
         // A stored false, or no stored value at all, sets the phone as alias. The notification tag
         // is sent either way.
-        if (!openeopen) {
-            TagAliasOperatorHelper.TagAliasBean tagAliasBeanNewss = new TagAliasOperatorHelper.TagAliasBean();
-            tagAliasBeanNewss.action = 2;
+        if (!hudongOpen) {
+            TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
+            tagAliasBean.action = 2;
             // The sequence is incremented before each handleAction call, so each of the up to
             // three requests carries its own number.
             TagAliasOperatorHelper.sequence++;
-            tagAliasBeanNewss.alias = phone;
-            tagAliasBeanNewss.isAliasAction = true;
-            TagAliasOperatorHelper.getInstance().handleAction(getApplicationContext(), TagAliasOperatorHelper.sequence, tagAliasBeanNewss);
+            tagAliasBean.alias = phone;
+            tagAliasBean.isAliasAction = true;
+            TagAliasOperatorHelper.getInstance().handleAction(getApplicationContext(), TagAliasOperatorHelper.sequence, tagAliasBean);
         }
 
-        TagAliasOperatorHelper.TagAliasBean ss = new TagAliasOperatorHelper.TagAliasBean();
-        ss.action = 2;
+        TagAliasOperatorHelper.TagAliasBean tag = new TagAliasOperatorHelper.TagAliasBean();
+        tag.action = 2;
         TagAliasOperatorHelper.sequence++;
-        ss.tags = getInPutTags("Notification");
-        ss.isAliasAction = false;
-        TagAliasOperatorHelper.getInstance().handleAction(getApplicationContext(), TagAliasOperatorHelper.sequence, ss);
+        tag.tags = getInPutTags("Notification");
+        tag.isAliasAction = false;
+        TagAliasOperatorHelper.getInstance().handleAction(getApplicationContext(), TagAliasOperatorHelper.sequence, tag);
         //设置推荐资讯的推送
         CommonDataKeeper dayKeeper = new CommonDataKeeper(this, "key_switch_day_message");
-        boolean opeopen = dayKeeper.get("open", false);
-        TagAliasOperatorHelper.TagAliasBean tagtag = new TagAliasOperatorHelper.TagAliasBean();
+        boolean dayOpen = dayKeeper.get("open", false);
+        TagAliasOperatorHelper.TagAliasBean recommendTag = new TagAliasOperatorHelper.TagAliasBean();
         // The action number for the recommendation tag depends on the stored day-message switch,
         // which defaults to false.
-        if (opeopen) {
-            tagtag.action = 3;
+        if (dayOpen) {
+            recommendTag.action = 3;
         } else {
-            tagtag.action = 1;
+            recommendTag.action = 1;
         }
         TagAliasOperatorHelper.sequence++;
-        tagtag.tags = getInPutTags("Recomment");
-        tagtag.isAliasAction = false;
-        TagAliasOperatorHelper.getInstance().handleAction(getApplicationContext(), TagAliasOperatorHelper.sequence, tagtag);
+        recommendTag.tags = getInPutTags("Recomment");
+        recommendTag.isAliasAction = false;
+        TagAliasOperatorHelper.getInstance().handleAction(getApplicationContext(), TagAliasOperatorHelper.sequence, recommendTag);
     }
 
     /**
