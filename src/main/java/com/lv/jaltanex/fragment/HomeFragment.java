@@ -87,7 +87,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private ImageView ivOne, ivTwo, ivThree, ivFour;
     private TextView tvOne, tvTwo, tvThree, tvFour;
     private LinearLayout llNewShop, llNewCompany, llNewChangJia;
-    private MarqueeView mvGun;
+    private MarqueeView mvGundongHot;
     private TextView tvXianYouShop, tvXinZengShop, tvTotalShop;
     private ImageView ivAllJoin, ivCheckjoin;
     private LocationService locationService;
@@ -254,7 +254,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         tvTwo = topHeader.findViewById(R.id.tv_two);
         tvThree = topHeader.findViewById(R.id.tv_three);
         tvFour = topHeader.findViewById(R.id.tv_four);
-        mvGun = topHeader.findViewById(R.id.mv_gundong_hot);
+        mvGundongHot = topHeader.findViewById(R.id.mv_gundong_hot);
         llNewShop = topHeader.findViewById(R.id.ll_new_shop);
         llNewCompany = topHeader.findViewById(R.id.ll_new_company);
         llNewChangJia = topHeader.findViewById(R.id.ll_new_changjia);
@@ -455,7 +455,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 CaptureActivity.showActivityForResult(getActivity(), 43);
             }
         });
-        mvGun.setOnItemClickListener(new MarqueeView.OnItemClickListener() {
+        mvGundongHot.setOnItemClickListener(new MarqueeView.OnItemClickListener() {
             @Override
             public void onItemClick(int position, TextView textView) {
                 UiHelp.showCompanyDetailActivity(getActivity(), jsonHomeEntity.getBannerSecond().get(position).getCpyid());
@@ -551,12 +551,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 Glide.with(ivFour.getContext())
                         .load(jt.data.getCname().get(3).getImage())
                         .into(ivFour);
-                ArrayList<String> titless = new ArrayList<>();
+                ArrayList<String> hotTitles = new ArrayList<>();
 
                 for (int i = 0; i < jt.data.getBannerSecond().size(); i++) {
-                    titless.add(jt.data.getBannerSecond().get(i).getName());
+                    hotTitles.add(jt.data.getBannerSecond().get(i).getName());
                 }
-                mvGun.startWithList(titless);
+                mvGundongHot.startWithList(hotTitles);
                 tvXianYouShop.setText(jt.data.getCountriesNum() + "");
                 tvXinZengShop.setText(jt.data.getCountriesNumAdd() + "");
                 tvTotalShop.setText(jt.data.getCountriesNum() + "");
