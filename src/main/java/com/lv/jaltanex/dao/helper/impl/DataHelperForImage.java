@@ -17,7 +17,7 @@ public class DataHelperForImage extends AbstractDatabaseHelper<Images, Long> {
      * arguments, and setParameter then rebinds the slots in where() order.
      */
     private static Query<Images> sSelByImagesId;
-    private static Query<Images> sSelListByImagesId;
+    private static Query<Images> sSelListByPostsId;
 
     @Override
     protected AbstractDao<Images, Long> getAbstractDao() {
@@ -28,13 +28,13 @@ public class DataHelperForImage extends AbstractDatabaseHelper<Images, Long> {
     @Nullable
     public List<Images> getImagesListByPostsId(int id, int type) {
 
-        if (sSelListByImagesId == null) {
-            sSelListByImagesId = queryBuilder()
+        if (sSelListByPostsId == null) {
+            sSelListByPostsId = queryBuilder()
                     .where(ImagesDao.Properties.Post_id.eq(id), ImagesDao.Properties.Type.eq(type))
                     .build();
         }
         // Each thread gets its own query copy, so rebinding id and type stays thread-local.
-        return sSelListByImagesId.forCurrentThread().setParameter(0, id).setParameter(1, type)
+        return sSelListByPostsId.forCurrentThread().setParameter(0, id).setParameter(1, type)
                 .list();
     }
 
