@@ -70,7 +70,7 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 public class CircleJobsTest extends CircleTestSupport {
 
-    private static final String P3 = "LED投光灯防水等级怎么看";
+    private static final String POST_P3_TITLE = "LED投光灯防水等级怎么看";
 
     // G1: the circle tab lists the circles of the saved industries; reset picks others and reloads
     @Test
@@ -202,7 +202,7 @@ public class CircleJobsTest extends CircleTestSupport {
         signIn(newPhone());
         ArticleDetailActivity screen = open(ArticleDetailActivity.class, host -> UiHelp.showArticleDetailActivity(host, "p3"));
         View root = screen.getWindow().getDecorView();
-        waitFor(() -> text(root, P3) != null);
+        waitFor(() -> text(root, POST_P3_TITLE) != null);
         String words = "IP66够用" + System.nanoTime();
         ((EditText) screen.findViewById(R.id.et_comment)).setText(words);
         click(screen.findViewById(R.id.tv_submit));
@@ -265,8 +265,8 @@ public class CircleJobsTest extends CircleTestSupport {
         IndustryDetailActivity screen = open(IndustryDetailActivity.class,
                 host -> UiHelp.showIndestryDetailActivity(host, 1601, "LED照明"));
         View all = fragment(screen, IndustryCircleFragmentAll.class).getView();
-        waitFor(() -> text(all, P3) != null);
-        View card = row(text(all, P3));
+        waitFor(() -> text(all, POST_P3_TITLE) != null);
+        View card = row(text(all, POST_P3_TITLE));
         TextView count = card.findViewById(R.id.tv_zan_number);
         assertEquals("" + base, count.getText().toString());
         click(card.findViewById(R.id.iv_zan));
@@ -298,8 +298,8 @@ public class CircleJobsTest extends CircleTestSupport {
         IndustryDetailActivity screen = open(IndustryDetailActivity.class,
                 host -> UiHelp.showIndestryDetailActivity(host, 1601, "LED照明"));
         View all = fragment(screen, IndustryCircleFragmentAll.class).getView();
-        waitFor(() -> text(all, P3) != null);
-        TextView follow = row(text(all, P3)).findViewById(R.id.tv_attention);
+        waitFor(() -> text(all, POST_P3_TITLE) != null);
+        TextView follow = row(text(all, POST_P3_TITLE)).findViewById(R.id.tv_attention);
         assertEquals("关注", follow.getText().toString());
         click(row(follow).findViewById(R.id.ll_shop_attention));
         waitFor(() -> text(all, "已关注") != null);
@@ -307,14 +307,14 @@ public class CircleJobsTest extends CircleTestSupport {
 
         click(screen.findViewById(R.id.llyt_attention));
         View followed = fragment(screen, IndustryCircleFragmentAttention.class).getView();
-        waitFor(() -> text(followed, P3) != null);
+        waitFor(() -> text(followed, POST_P3_TITLE) != null);
         assertEquals(Arrays.asList("p3"), followedBy(phone));
 
         // the person center lists it too, and unfollows it there
         PersonalCenterActivity center = open(PersonalCenterActivity.class, host -> UiHelp.showPersonalCenterActivity(host, phone));
         View mine = fragment(center, PersonalCircleFragment.class).getView();
-        waitFor(() -> text(mine, P3) != null);
-        TextView state = row(text(mine, P3)).findViewById(R.id.tv_attention);
+        waitFor(() -> text(mine, POST_P3_TITLE) != null);
+        TextView state = row(text(mine, POST_P3_TITLE)).findViewById(R.id.tv_attention);
         assertEquals("已关注", state.getText().toString());
         click(row(state).findViewById(R.id.ll_shop_attention));
         waitFor(() -> "关注".equals(state.getText().toString()));
@@ -329,8 +329,8 @@ public class CircleJobsTest extends CircleTestSupport {
         IndustryDetailActivity screen = open(IndustryDetailActivity.class,
                 host -> UiHelp.showIndestryDetailActivity(host, 1601, "LED照明"));
         View all = fragment(screen, IndustryCircleFragmentAll.class).getView();
-        waitFor(() -> text(all, P3) != null);
-        View card = row(text(all, P3));
+        waitFor(() -> text(all, POST_P3_TITLE) != null);
+        View card = row(text(all, POST_P3_TITLE));
         int before = details("p3").getMovements().getForwarding();
         click(card.findViewById(R.id.iv_share));
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);

@@ -117,7 +117,7 @@ public class CompanyJobsTest {
         CompanyInfoActivity page = open(h -> UiHelp.showCompanyDetailActivity(h, "13800000001"));
         waitFor(() -> ((TabLayout) page.findViewById(R.id.tab_layout)).getTabCount() == 4);
         View home = frag(page, CompanyInfoHomeFragment.class).getView();
-        List<String> tui = goodsNames("1"), chan = goodsNames("2"), neu = goodsNames("3");
+        List<String> tui = goodsNames("1"), chan = goodsNames("2"), newest = goodsNames("3");
         View tuiView = frag(page, CompanyInfoFragmentTui.class).getView();
         waitFor(() -> rowTexts(tuiView).equals(tui));
         home.findViewById(R.id.ll_shop_product).performClick();
@@ -125,7 +125,7 @@ public class CompanyJobsTest {
         waitFor(() -> rowTexts(chanView).equals(chan));
         home.findViewById(R.id.ll_shop_new_product).performClick();
         View newView = frag(page, CompanyInfoFragmentNew.class).getView();
-        waitFor(() -> rowTexts(newView).equals(neu));
+        waitFor(() -> rowTexts(newView).equals(newest));
         row(newView, 0).performClick();
         Intent goods = shadowOf(page).getNextStartedActivity();
         assertEquals(ShopDetailActivity.class.getName(), goods.getComponent().getClassName());

@@ -107,7 +107,7 @@ public class SearchJobsTest {
     public void typePickSuggestionAndSeeGoodsLocalAndShops() {
         SearchActivity screen = open();
         String word = "武汉鑫达机电有限公司";
-        assertTrue(texts0(search(0, "鑫达")).contains(word));
+        assertTrue(wordList(search(0, "鑫达")).contains(word));
         pick(screen, "鑫达", word);
         assertEquals(word, ((TextView) screen.findViewById(R.id.tv_search_data)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_shop_data).getVisibility());
@@ -135,7 +135,7 @@ public class SearchJobsTest {
         assertEquals("13800000001", started(screen, CompanyInfoActivity.class).getStringExtra("id"));
     }
 
-    static List<String> texts0(JsonArray words) {
+    static List<String> wordList(JsonArray words) {
         List<String> out = new ArrayList<>();
         words.forEach(w -> out.add(w.getAsString()));
         return out;
