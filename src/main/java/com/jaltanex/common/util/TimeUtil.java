@@ -108,8 +108,7 @@ public class TimeUtil {
     public static String longNeedTime(long longTime) {
         // No seconds-to-milliseconds step here, so the value must already be in milliseconds.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-        String time = sdf.format(new Date(longTime));
-        return time;
+        return sdf.format(new Date(longTime));
     }
 
     /**
@@ -118,7 +117,6 @@ public class TimeUtil {
     public static String longNeedTimeTwo(long longTime) {
         // HH is the 24-hour clock (00–23), so 14:30 prints as 14:30.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm", Locale.CHINA);
-        String time = sdf.format(new Date(longTime));
-        return time;
+        return sdf.format(new Date(longTime));
     }
 }

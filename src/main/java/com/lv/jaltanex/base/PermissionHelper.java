@@ -23,7 +23,7 @@ final class PermissionHelper {
     /**
      * 1024 + 25411 = 25435. Results carrying any other request code are ignored.
      */
-    static final int CODE_PERMISSION = (int) (1024 + 25411);
+    static final int CODE_PERMISSION = 1024 + 25411;
 
     /**
      * startActivityForResult回调处理

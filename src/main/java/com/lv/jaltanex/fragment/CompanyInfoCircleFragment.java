@@ -146,10 +146,10 @@ public class CompanyInfoCircleFragment extends BaseFragment implements View.OnCl
 
     private void initUI() {
         View popupView = View.inflate(getActivity(), R.layout.popular_shop_detail_more, null);
-        llMessage = (LinearLayout) popupView.findViewById(R.id.ll_message);
-        llHome = (LinearLayout) popupView.findViewById(R.id.ll_home);
-        llShare = (LinearLayout) popupView.findViewById(R.id.ll_share);
-        llShop = (LinearLayout) popupView.findViewById(R.id.ll_shop);
+        llMessage = popupView.findViewById(R.id.ll_message);
+        llHome = popupView.findViewById(R.id.ll_home);
+        llShare = popupView.findViewById(R.id.ll_share);
+        llShop = popupView.findViewById(R.id.ll_shop);
         llMessage.setOnClickListener(this);
         llHome.setOnClickListener(this);
         llShare.setOnClickListener(this);
@@ -162,7 +162,7 @@ public class CompanyInfoCircleFragment extends BaseFragment implements View.OnCl
         mPopWndMore.setBackgroundDrawable(new ColorDrawable());
 
         headerBanner = View.inflate(getActivity(), R.layout.layout_shop_detail_circle_banner, null);
-        banner_adv = (Banner) headerBanner.findViewById(R.id.banner_adv);
+        banner_adv = headerBanner.findViewById(R.id.banner_adv);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -132,10 +132,10 @@ public class CompanyInfoClassifyFragment extends BaseFragment implements View.On
 
     private void initUI() {
         View popupView = View.inflate(getActivity(), R.layout.popular_shop_detail_more, null);
-        llMessage = (LinearLayout) popupView.findViewById(R.id.ll_message);
-        llHome = (LinearLayout) popupView.findViewById(R.id.ll_home);
-        llShare = (LinearLayout) popupView.findViewById(R.id.ll_share);
-        llShop = (LinearLayout) popupView.findViewById(R.id.ll_shop);
+        llMessage = popupView.findViewById(R.id.ll_message);
+        llHome = popupView.findViewById(R.id.ll_home);
+        llShare = popupView.findViewById(R.id.ll_share);
+        llShop = popupView.findViewById(R.id.ll_shop);
         llMessage.setOnClickListener(this);
         llHome.setOnClickListener(this);
         llShare.setOnClickListener(this);

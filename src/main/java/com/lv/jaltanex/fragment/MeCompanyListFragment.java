@@ -146,8 +146,8 @@ public class MeCompanyListFragment extends BaseFragment implements View.OnClickL
 
     private void initUI() {
         View popupView = View.inflate(getActivity(), R.layout.popular_shop_list_more, null);
-        llAddShop = (LinearLayout) popupView.findViewById(R.id.ll_add_shop);
-        llDeleteShop = (LinearLayout) popupView.findViewById(R.id.ll_delete_shop);
+        llAddShop = popupView.findViewById(R.id.ll_add_shop);
+        llDeleteShop = popupView.findViewById(R.id.ll_delete_shop);
         llAddShop.setOnClickListener(this);
         llDeleteShop.setOnClickListener(this);
         // The popup is focusable, and with a background drawable set, a touch outside it dismisses

@@ -199,10 +199,10 @@ public class CompanySearchActivity extends BaseCommonActivity implements View.On
     private void initUi() {
         imm = (InputMethodManager) getSystemService(CompanySearchActivity.this.INPUT_METHOD_SERVICE);
         View popupView = View.inflate(this, R.layout.popular_shop_detail_more, null);
-        llMessage = (LinearLayout) popupView.findViewById(R.id.ll_message);
-        llHome = (LinearLayout) popupView.findViewById(R.id.ll_home);
-        llShare = (LinearLayout) popupView.findViewById(R.id.ll_share);
-        llShop = (LinearLayout) popupView.findViewById(R.id.ll_shop);
+        llMessage = popupView.findViewById(R.id.ll_message);
+        llHome = popupView.findViewById(R.id.ll_home);
+        llShare = popupView.findViewById(R.id.ll_share);
+        llShop = popupView.findViewById(R.id.ll_shop);
         llMessage.setOnClickListener(this);
         llHome.setOnClickListener(this);
         llShare.setOnClickListener(this);
@@ -321,7 +321,7 @@ public class CompanySearchActivity extends BaseCommonActivity implements View.On
                 etSearch.setVisibility(View.GONE);
                 // The holder position is one ahead of the data index, so position - 1 picks the
                 // tapped word. The first row maps to index 0.
-                keyWord = (String) adapter.getDatas().get(position - 1);
+                keyWord = adapter.getDatas().get(position - 1);
                 tvSearchKey.setText(keyWord + " X");
                 flNoShop.setVisibility(View.GONE);
                 llShopData.setVisibility(View.VISIBLE);

@@ -99,8 +99,8 @@ public class CompanyWeiHuoActivity extends BaseCommonActivity implements View.On
             name = getIntent().getStringExtra("name");
         }
         View view = View.inflate(this, R.layout.popular_wei_huo, null);
-        llPublic = (LinearLayout) view.findViewById(R.id.ll_public);
-        llDelete = (LinearLayout) view.findViewById(R.id.ll_delete);
+        llPublic = view.findViewById(R.id.ll_public);
+        llDelete = view.findViewById(R.id.ll_delete);
 
         llPublic.setOnClickListener(this);
         llDelete.setOnClickListener(this);

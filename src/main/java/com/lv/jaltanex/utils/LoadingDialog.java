@@ -23,8 +23,8 @@ public class LoadingDialog extends Dialog {
         super(context, theme);
         this.setContentView(R.layout.loading_dialog);
         this.getWindow().getAttributes().gravity = Gravity.CENTER;
-        TextView tvMsg = (TextView) this.findViewById(R.id.tv_text);
-        pb_loading = (ProgressBar) this.findViewById(R.id.pb_loading);
+        TextView tvMsg = this.findViewById(R.id.tv_text);
+        pb_loading = this.findViewById(R.id.pb_loading);
 
         if (tvMsg != null) {
             tvMsg.setText(strMessage);

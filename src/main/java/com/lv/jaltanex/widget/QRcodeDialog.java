@@ -54,8 +54,8 @@ public class QRcodeDialog extends Dialog {
     void initView() {
         view = LayoutInflater.from(mContext).inflate(
                 R.layout.view_store_code_dialog, null);
-        tv_name = (TextView) view.findViewById(R.id.tv_name);
-        ivCode = (ImageView) view.findViewById(R.id.iv_code);
+        tv_name = view.findViewById(R.id.tv_name);
+        ivCode = view.findViewById(R.id.iv_code);
         ivCode.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {

@@ -186,7 +186,7 @@ public class CompanyJobsTest {
         waitFor(() -> row(suggestions, 0) != null);
         HashMap<String, Object> p = params("code", 0, "name", "电机", "cpyid", c.getId());
         String word = data(call(l -> SearchApi.searchCpySpu(l, p))).getAsJsonArray().get(0).getAsString();
-        assertEquals(word, ((TextView) find(row(suggestions, 0), word)).getText().toString());
+        assertEquals(word, find(row(suggestions, 0), word).getText().toString());
         row(suggestions, 0).performClick();
         View all = frag(page, SearchCompanyFragmentAll.class).getView();
         waitFor(() -> find(all, word) != null);

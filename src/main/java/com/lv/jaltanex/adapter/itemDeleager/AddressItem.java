@@ -26,7 +26,7 @@ public class AddressItem implements ItemViewDelegate<AddressEntity> {
 
     @Override
     public void convert(ViewHolder holder, AddressEntity addressEntity, final int position) {
-        TextView tvCity = (TextView) holder.getView(R.id.tv_city);
+        TextView tvCity = holder.getView(R.id.tv_city);
         tvCity.setText(addressEntity.getCity());
     }
 }

@@ -43,16 +43,16 @@ public class CircleDetailComment implements ItemViewDelegate<CircleEntity.Commen
     @Override
     public void convert(ViewHolder holder, final CircleEntity.CommentListBean entity, final int position) {
 
-        final CircleImageView ciFace = (CircleImageView) holder.getView(R.id.ci_user_photo);
-        TextView tvName = (TextView) holder.getView(R.id.tv_name);
-        TextView tvTime = (TextView) holder.getView(R.id.tv_time);
+        final CircleImageView ciFace = holder.getView(R.id.ci_user_photo);
+        TextView tvName = holder.getView(R.id.tv_name);
+        TextView tvTime = holder.getView(R.id.tv_time);
 
-        final ImageView ivZan = (ImageView) holder.getView(R.id.iv_zan);
-        final TextView tvZanNumber = (TextView) holder.getView(R.id.tv_zan_number);
+        final ImageView ivZan = holder.getView(R.id.iv_zan);
+        final TextView tvZanNumber = holder.getView(R.id.tv_zan_number);
 
 
-        TextView tvComment = (TextView) holder.getView(R.id.tv_comment);
-        TextView tvAnswerNumber = (TextView) holder.getView(R.id.tv_answer_number);
+        TextView tvComment = holder.getView(R.id.tv_comment);
+        TextView tvAnswerNumber = holder.getView(R.id.tv_answer_number);
 
         tvName.setText(entity.getName());
 

@@ -29,12 +29,12 @@ public class ClassifyChildTopItem implements ItemViewDelegate<ClassifyChildEntit
 
     @Override
     public void convert(ViewHolder holder, final ClassifyChildEntity.CompanyListBean.ItemsBean entity, int position) {
-        final LinearLayout llShopDetail = (LinearLayout) holder.getView(R.id.ll_shop_detail);
-        ImageView ivLogo = (ImageView) holder.getView(R.id.iv_logo);
-        TextView tvTitle = (TextView) holder.getView(R.id.tv_title);
-        TextView tvDescribe = (TextView) holder.getView(R.id.tv_describe);
-        TextView tvAddress = (TextView) holder.getView(R.id.tv_address);
-        TextView tvAttention = (TextView) holder.getView(R.id.tv_attention);
+        final LinearLayout llShopDetail = holder.getView(R.id.ll_shop_detail);
+        ImageView ivLogo = holder.getView(R.id.iv_logo);
+        TextView tvTitle = holder.getView(R.id.tv_title);
+        TextView tvDescribe = holder.getView(R.id.tv_describe);
+        TextView tvAddress = holder.getView(R.id.tv_address);
+        TextView tvAttention = holder.getView(R.id.tv_attention);
 
         Glide.with(ivLogo.getContext()).load(entity.getLogo()).into(ivLogo);
         tvTitle.setText(entity.getCpname());

@@ -45,16 +45,16 @@ public class CommentDetailComment implements ItemViewDelegate<CommentDetailEntit
     @Override
     public void convert(ViewHolder holder, final CommentDetailEntity.CommentSonBean entity, int position) {
 
-        final CircleImageView ciFace = (CircleImageView) holder.getView(R.id.ci_user_photo);
-        TextView tvName = (TextView) holder.getView(R.id.tv_name);
-        TextView tvTime = (TextView) holder.getView(R.id.tv_time);
-        final TextView tvZan = (TextView) holder.getView(R.id.tv_zan_number);
-        final ImageView ivZan = (ImageView) holder.getView(R.id.iv_zan);
+        final CircleImageView ciFace = holder.getView(R.id.ci_user_photo);
+        TextView tvName = holder.getView(R.id.tv_name);
+        TextView tvTime = holder.getView(R.id.tv_time);
+        final TextView tvZan = holder.getView(R.id.tv_zan_number);
+        final ImageView ivZan = holder.getView(R.id.iv_zan);
 
 
-        TextView tvContent = (TextView) holder.getView(R.id.tv_comment);
-        TextView tvAnswer = (TextView) holder.getView(R.id.tv_answer);
-        RelativeLayout rlAnswer = (RelativeLayout) holder.getView(R.id.rl_bottom_answer);
+        TextView tvContent = holder.getView(R.id.tv_comment);
+        TextView tvAnswer = holder.getView(R.id.tv_answer);
+        RelativeLayout rlAnswer = holder.getView(R.id.rl_bottom_answer);
 
         tvName.setText(entity.getCommentListSon().getName());
 

@@ -33,14 +33,14 @@ public class MyBrowserShopItem implements ItemViewDelegate<MyBrowserEntity> {
     @Override
     public void convert(ViewHolder holder, MyBrowserEntity entity, int position) {
         View viewEmpty = holder.getView(R.id.view_empty);
-        TextView tvDate = (TextView) holder.getView(R.id.tv_date);
-        LinearLayout llTime = (LinearLayout) holder.getView(R.id.ll_time);
-        ImageView ivDelete = (ImageView) holder.getView(R.id.iv_delete);
-        ImageView ivPicture = (ImageView) holder.getView(R.id.iv_picture);
-        TextView tvShopTitle = (TextView) holder.getView(R.id.tv_shop_title);
-        TextView tvShopName = (TextView) holder.getView(R.id.tv_shop_name);
-        TextView tvEvaluate = (TextView) holder.getView(R.id.tv_evaluate);
-        TextView tvLabel = (TextView) holder.getView(R.id.tv_label);
+        TextView tvDate = holder.getView(R.id.tv_date);
+        LinearLayout llTime = holder.getView(R.id.ll_time);
+        ImageView ivDelete = holder.getView(R.id.iv_delete);
+        ImageView ivPicture = holder.getView(R.id.iv_picture);
+        TextView tvShopTitle = holder.getView(R.id.tv_shop_title);
+        TextView tvShopName = holder.getView(R.id.tv_shop_name);
+        TextView tvEvaluate = holder.getView(R.id.tv_evaluate);
+        TextView tvLabel = holder.getView(R.id.tv_label);
         // In delete mode the selection icon shows; isSelect picks the ticked or unticked image.
         ivDelete.setVisibility(entity.isDelete() ? View.VISIBLE : View.GONE);
         ivDelete.setImageResource(entity.isSelect() ? R.drawable.ic_browser_select : R.drawable.ic_browser_not_select);

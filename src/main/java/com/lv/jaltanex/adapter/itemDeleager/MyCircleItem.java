@@ -54,19 +54,19 @@ public class MyCircleItem implements ItemViewDelegate<IndustryCircleEntity> {
 
     @Override
     public void convert(ViewHolder holder, IndustryCircleEntity entity, int position) {
-        CircleImageView ivPhoto = (CircleImageView) holder.getView(R.id.iv_photo);
-        TextView tvName = (TextView) holder.getView(R.id.tv_name);
-        TextView tvTime = (TextView) holder.getView(R.id.tv_time);
-        TextView tvTitle = (TextView) holder.getView(R.id.tv_title);
-        TextView tvDetail = (TextView) holder.getView(R.id.tv_detail);
-        TextView tvDelete = (TextView) holder.getView(R.id.tv_delete);
-        TextView tvComment = (TextView) holder.getView(R.id.tv_comment);
-        ImageView ivZan = (ImageView) holder.getView(R.id.iv_zan);
-        ImageView ivShare = (ImageView) holder.getView(R.id.iv_share);
-        TextView tvZanNUmber = (TextView) holder.getView(R.id.tv_zan_number);
-        RecyclerView rvPicture = (RecyclerView) holder.getView(R.id.rv_picture);
-        TextView tvLabel = (TextView) holder.getView(R.id.tv_label);
-        TextView tvShareNumber = (TextView) holder.getView(R.id.tv_share_number);
+        CircleImageView ivPhoto = holder.getView(R.id.iv_photo);
+        TextView tvName = holder.getView(R.id.tv_name);
+        TextView tvTime = holder.getView(R.id.tv_time);
+        TextView tvTitle = holder.getView(R.id.tv_title);
+        TextView tvDetail = holder.getView(R.id.tv_detail);
+        TextView tvDelete = holder.getView(R.id.tv_delete);
+        TextView tvComment = holder.getView(R.id.tv_comment);
+        ImageView ivZan = holder.getView(R.id.iv_zan);
+        ImageView ivShare = holder.getView(R.id.iv_share);
+        TextView tvZanNUmber = holder.getView(R.id.tv_zan_number);
+        RecyclerView rvPicture = holder.getView(R.id.rv_picture);
+        TextView tvLabel = holder.getView(R.id.tv_label);
+        TextView tvShareNumber = holder.getView(R.id.tv_share_number);
 
         tvName.setText(entity.getCpname());
         tvTitle.setText(entity.getTitle());

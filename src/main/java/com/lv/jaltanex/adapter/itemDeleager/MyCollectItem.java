@@ -40,14 +40,14 @@ public class MyCollectItem implements ItemViewDelegate<MyCollectEntity> {
 
     @Override
     public void convert(ViewHolder holder, MyCollectEntity entity, int position) {
-        TextView tvShopTitle = (TextView) holder.getView(R.id.tv_shop_title);
-        ImageView ivPicture = (ImageView) holder.getView(R.id.iv_picture);
-        TextView tvLabel = (TextView) holder.getView(R.id.tv_label);
-        TextView tvShopName = (TextView) holder.getView(R.id.tv_shop_name);
-        TextView tvPingjiaNumber = (TextView) holder.getView(R.id.tv_pingjia_number);
-        LinearLayout llCollect = (LinearLayout) holder.getView(R.id.ll_collect);
-        TextView tvCollect = (TextView) holder.getView(R.id.tv_collect);
-        ImageView ivCollect = (ImageView) holder.getView(R.id.iv_collect);
+        TextView tvShopTitle = holder.getView(R.id.tv_shop_title);
+        ImageView ivPicture = holder.getView(R.id.iv_picture);
+        TextView tvLabel = holder.getView(R.id.tv_label);
+        TextView tvShopName = holder.getView(R.id.tv_shop_name);
+        TextView tvPingjiaNumber = holder.getView(R.id.tv_pingjia_number);
+        LinearLayout llCollect = holder.getView(R.id.ll_collect);
+        TextView tvCollect = holder.getView(R.id.tv_collect);
+        ImageView ivCollect = holder.getView(R.id.iv_collect);
 
         if (StringUtils.isEmpty(entity.getIntroduction())) {
             tvLabel.setVisibility(View.GONE);

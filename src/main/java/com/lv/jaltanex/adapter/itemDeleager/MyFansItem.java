@@ -37,13 +37,13 @@ public class MyFansItem implements ItemViewDelegate<MyFansEntity> {
 
     @Override
     public void convert(ViewHolder holder, MyFansEntity entity, int position) {
-        ImageView ivPicture = (ImageView) holder.getView(R.id.iv_picture);
-        TextView tvName = (TextView) holder.getView(R.id.tv_name);
-        TextView tvDetail = (TextView) holder.getView(R.id.tv_detail);
-        TextView tvAttention = (TextView) holder.getView(R.id.tv_attention);
-        TextView tvAttentionAdd = (TextView) holder.getView(R.id.tv_attention_add);
-        TextView tvFensiNumber = (TextView) holder.getView(R.id.tv_fensi_number);
-        LinearLayout llAttention = (LinearLayout) holder.getView(R.id.ll_shop_attention);
+        ImageView ivPicture = holder.getView(R.id.iv_picture);
+        TextView tvName = holder.getView(R.id.tv_name);
+        TextView tvDetail = holder.getView(R.id.tv_detail);
+        TextView tvAttention = holder.getView(R.id.tv_attention);
+        TextView tvAttentionAdd = holder.getView(R.id.tv_attention_add);
+        TextView tvFensiNumber = holder.getView(R.id.tv_fensi_number);
+        LinearLayout llAttention = holder.getView(R.id.ll_shop_attention);
 
         if (entity.getUserLevel() == 0){
             tvName.setText(entity.getNickName());

@@ -55,14 +55,14 @@ public class WeiCommentItem implements ItemViewDelegate<WeiCommentEntity> {
     @Override
     public void convert(ViewHolder holder, final WeiCommentEntity entity, final int position) {
 
-        CircleImageView ciFace = (CircleImageView) holder.getView(R.id.ci_user_photo);
+        CircleImageView ciFace = holder.getView(R.id.ci_user_photo);
         TextView tvName = holder.getView(R.id.tv_name);
         TextView tvTime = holder.getView(R.id.tv_time);
         final TextView tvZan = holder.getView(R.id.tv_zan_number);
-        final TextView tvDelete = (TextView) holder.getView(R.id.tv_delete);
-        final ImageView ivZan = (ImageView) holder.getView(R.id.iv_zan);
+        final TextView tvDelete = holder.getView(R.id.tv_delete);
+        final ImageView ivZan = holder.getView(R.id.iv_zan);
         TextView tvContent = holder.getView(R.id.tv_comment);
-        XRecyclerView rvContent = (XRecyclerView) holder.getView(R.id.rv_content);
+        XRecyclerView rvContent = holder.getView(R.id.rv_content);
         // The nested list only shows replies the entity already holds, so pull refresh is off and
         // loading is marked as finished.
         rvContent.setPullRefreshEnabled(false);

@@ -38,11 +38,11 @@ public class MsgViewHolderShop extends MsgViewHolderBase {
 
     @Override
     public void inflateContentView() {
-        ivPicture = (ImageView) view.findViewById(R.id.iv_picture);
-        llAll = (LinearLayout) view.findViewById(R.id.ll_all);
-        tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        tvWant = (TextView) view.findViewById(R.id.tv_want);
-        ivSent = (ImageView) view.findViewById(R.id.iv_sent);
+        ivPicture = view.findViewById(R.id.iv_picture);
+        llAll = view.findViewById(R.id.ll_all);
+        tvTitle = view.findViewById(R.id.tv_title);
+        tvWant = view.findViewById(R.id.tv_want);
+        ivSent = view.findViewById(R.id.iv_sent);
         // The card is screen width minus 34dp wide and 163dp high. For example, a 1080px screen at
         // density 3 gives 1080 - 102 = 978px by 489px.
         setLayoutParams(

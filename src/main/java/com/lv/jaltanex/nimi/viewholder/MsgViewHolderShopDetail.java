@@ -32,10 +32,10 @@ public class MsgViewHolderShopDetail extends MsgViewHolderBase {
 
     @Override
     public void inflateContentView() {
-        ivPicture = (ImageView) view.findViewById(R.id.iv_picture);
-        llAll = (LinearLayout) view.findViewById(R.id.ll_all);
-        tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        tvWant = (TextView) view.findViewById(R.id.tv_want);
+        ivPicture = view.findViewById(R.id.iv_picture);
+        llAll = view.findViewById(R.id.ll_all);
+        tvTitle = view.findViewById(R.id.tv_title);
+        tvWant = view.findViewById(R.id.tv_want);
     }
 
     @Override

@@ -26,7 +26,6 @@ public class BannerTenImageLoader extends ImageLoader{
 
     @Override
     public ImageView createImageView(Context context) {
-        TenRadiuImageView img = new TenRadiuImageView(context);
-        return img;
+        return new TenRadiuImageView(context);
     }
 }

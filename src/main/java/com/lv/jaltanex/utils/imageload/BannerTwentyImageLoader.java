@@ -26,7 +26,6 @@ public class BannerTwentyImageLoader extends ImageLoader {
 
     @Override
     public ImageView createImageView(Context context) {
-        TwentyImageView img = new TwentyImageView(context);
-        return img;
+        return new TwentyImageView(context);
     }
 }

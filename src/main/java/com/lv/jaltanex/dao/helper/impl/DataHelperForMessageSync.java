@@ -31,8 +31,7 @@ public class DataHelperForMessageSync extends AbstractDatabaseHelper<MessageSync
                     .where(MessageSyncDao.Properties.Id.eq(id))
                     .build();
         }
-        // The cast boxes the id as a Long to match the Id property.
-        return sSelById.forCurrentThread().setParameter(0, (Long)id)
+        return sSelById.forCurrentThread().setParameter(0, id)
                 .unique();
     }
 
@@ -63,7 +62,7 @@ public class DataHelperForMessageSync extends AbstractDatabaseHelper<MessageSync
                     .where(MessageSyncDao.Properties.ImAccount.eq(imAccount))
                     .build();
         }
-        return sSelListByImAccount.forCurrentThread().setParameter(0, (String)imAccount)
+        return sSelListByImAccount.forCurrentThread().setParameter(0, imAccount)
                 .list();
     }
 }
