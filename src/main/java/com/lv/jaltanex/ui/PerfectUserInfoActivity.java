@@ -177,14 +177,14 @@ public class PerfectUserInfoActivity extends BaseCommonActivity {
                 .compress(true)// 是否压缩
                 .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选
                 .selectionMedia(selectMedia)// 传入已选图片
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 selectMedia = PictureSelector.obtainMultipleResult(data);
                 if (selectMedia != null) {
                     Glide.with(this).load(selectMedia.get(0).getCompressPath()).into(ivUserPhoto);

@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.gyf.barlibrary.ImmersionBar;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lv.jaltanex.R;
@@ -132,9 +133,9 @@ public class PersonalInfoActivity extends BaseCommonActivity {
                 .enableCrop(true)
                 .compress(true)
                 .withAspectRatio(1, 1)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .selectionMedia(selectMedia)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
@@ -142,7 +143,7 @@ public class PersonalInfoActivity extends BaseCommonActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     selectMedia = PictureSelector.obtainMultipleResult(data);
                     if (selectMedia != null) {
                         sentUserFace();

@@ -304,12 +304,11 @@ public class PostWeiCircleActivity extends BaseCommonActivity {
         super.onPermissionsGranted(requestCode, permission);
 
         // The limit shrinks with what is already chosen: with 3 selected, up to 6 more can be
-        // picked. The literal 9 must track MAX_IMAGE_COUNT, and request code 188 must match
-        // onActivityResult. Crops are forced to 1:1.
+        // picked. Crops are forced to 1:1.
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .imageEngine(GlideEngine.createGlideEngine())
-                .maxSelectNum(9-selectMedia.size())
+                .maxSelectNum(MAX_IMAGE_COUNT-selectMedia.size())
                 .minSelectNum(1)
                 .imageSpanCount(4)
                 .previewImage(true)
@@ -318,7 +317,7 @@ public class PostWeiCircleActivity extends BaseCommonActivity {
                 .compress(true)
                 .withAspectRatio(1, 1)
                 .selectionMode(PictureConfig.MULTIPLE)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
 
@@ -327,7 +326,7 @@ public class PostWeiCircleActivity extends BaseCommonActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // New picks are appended, not replaced, so repeated visits to the picker add
                     // up.
                     selectMedia.addAll(PictureSelector.obtainMultipleResult(data));

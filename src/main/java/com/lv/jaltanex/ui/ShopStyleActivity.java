@@ -23,6 +23,7 @@ import butterknife.Unbinder;
 import com.bumptech.glide.Glide;
 import com.gyf.barlibrary.ImmersionBar;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lv.jaltanex.R;
@@ -295,9 +296,9 @@ public class ShopStyleActivity extends BaseCommonActivity {
                 .enableCrop(true)// 是否裁剪
                 .compress(true)// 是否压缩
                 .withAspectRatio(1, 1)// int 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
-                .selectionMode(2)// 单选或多选
+                .selectionMode(PictureConfig.MULTIPLE)// 单选或多选
                 .selectionMedia(selectMedia)// 是否传入已选图片
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
@@ -306,7 +307,7 @@ public class ShopStyleActivity extends BaseCommonActivity {
         // A cancelled or failed pick keeps the previous selection and preview.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     selectMedia = PictureSelector.obtainMultipleResult(data);// LocalMedia 里面返回三种path  1.compressPath 压缩后的路径 2.原图path 3.cutPath 裁剪后的路径
                     if (selectMedia != null && selectMedia.size() > 0) {

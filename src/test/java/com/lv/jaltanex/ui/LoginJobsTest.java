@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.jaltanex.common.permission.PermissionActivity;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.config.PictureConfig;
 import com.lv.jaltanex.fragment.MeFragment;
 import com.netease.nimlib.sdk.auth.AuthService;
 
@@ -304,7 +305,7 @@ public class LoginJobsTest {
         Activity permission = Robolectric.buildActivity(PermissionActivity.class, ask.intent).setup().get();
         shadowOf(profile).receiveResult(ask.intent, shadowOf(permission).getResultCode(), shadowOf(permission).getResultIntent());
         ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
-        assertEquals(188, pick.requestCode);
+        assertEquals(PictureConfig.CHOOSE_REQUEST, pick.requestCode);
 
         File face = File.createTempFile("face", ".png");
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(face));

@@ -32,6 +32,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.config.PictureConfig;
 import com.lv.jaltanex.R;
 import com.lv.jaltanex.api.GoodsApi;
 import com.lv.jaltanex.dao.helper.impl.DataHelperForUser;
@@ -118,7 +119,7 @@ public class WeiHuoJobsTest {
         post.onPermissionsGranted(ask.requestCode, java.util.Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE));
         ShadowActivity.IntentForResult picker = forResult(post, "com.luck.picture.lib.PictureSelectorActivity");
-        assertEquals(188, picker.requestCode);
+        assertEquals(PictureConfig.CHOOSE_REQUEST, picker.requestCode);
         File picture = File.createTempFile("wei", ".png");
         Files.write(picture.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         LocalMedia media = new LocalMedia();
