@@ -42,6 +42,7 @@ import com.netease.nim.uikit.common.util.string.StringUtil;
 import com.sunfusheng.marqueeview.MarqueeView;
 import com.jaltanex.common.widget.xRecyclerView.XRecyclerView;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.lang.reflect.Type;
@@ -316,8 +317,8 @@ public class CompanyInfoCircleFragment extends BaseFragment implements View.OnCl
                     // Slides advance every 3000 ms.
                     banner_adv.setImages(response.data.getBannner())
                             .setDelayTime(3000)
-                            .setBannerStyle(1)
-                            .setIndicatorGravity(6)
+                            .setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
+                            .setIndicatorGravity(BannerConfig.CENTER)
                             .setImageLoader(new BannerTwentyImageLoader())
                             .setOnBannerListener(new OnBannerListener() {
                                 @Override

@@ -53,6 +53,7 @@ import com.jaltanex.common.util.CommonDataKeeper;
 import com.jaltanex.common.util.DensityUtil;
 import com.jaltanex.common.widget.xRecyclerView.XRecyclerView;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.lang.reflect.Type;
@@ -513,8 +514,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 }
                 banner_adv.setImages(jt.data.getBannerTop())
                         .setDelayTime(3000).setBannerTitles(titles)
-                        .setBannerStyle(1)
-                        .setIndicatorGravity(6)
+                        .setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
+                        .setIndicatorGravity(BannerConfig.CENTER)
                         .setImageLoader(new GlideImageTopBanner())
                         .setOnBannerListener(new OnBannerListener() {
                             @Override

@@ -44,6 +44,7 @@ import com.netease.nim.uikit.common.ui.imageview.CircleImageView;
 import com.jaltanex.common.util.DensityUtil;
 import com.jaltanex.common.widget.xRecyclerView.XRecyclerView;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.lang.reflect.Type;
@@ -119,8 +120,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 setData();
                 // The banner rotates every 3000 ms. Any tap opens the company connect screen with
                 // 2, whichever slide was clicked.
-                bannerAdv.setImages(jt.data.getBanner()).setDelayTime(3000).setBannerStyle(1)
-                        .setIndicatorGravity(6)
+                bannerAdv.setImages(jt.data.getBanner()).setDelayTime(3000).setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
+                        .setIndicatorGravity(BannerConfig.CENTER)
                         .setImageLoader(new BannerTwentyImageLoader())
                         .setOnBannerListener(new OnBannerListener() {
                             @Override

@@ -49,6 +49,7 @@ import com.netease.nim.uikit.business.session.attachment.ShopAttachment;
 import com.jaltanex.common.util.DensityUtil;
 import com.jaltanex.common.widget.xRecyclerView.XRecyclerView;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -294,7 +295,7 @@ public class ShopDetailActivity extends BaseCommonActivity {
                         tvChat.setTextColor(getResources().getColor(R.color.color_25));
                         tvChat.setEnabled(false);
                     }
-                    bannerAdv.setImages(images).setDelayTime(3000).setBannerStyle(1).setIndicatorGravity(6).setImageLoader(new GlideImageShopTopBanner()).start();
+                    bannerAdv.setImages(images).setDelayTime(3000).setBannerStyle(BannerConfig.CIRCLE_INDICATOR).setIndicatorGravity(BannerConfig.CENTER).setImageLoader(new GlideImageShopTopBanner()).start();
                     // A status of "1" is shown as collected. The collect listener flips this same
                     // field locally.
                     ivCollect.setImageResource(entity.getGoods().getSpu().getStatus().equals("1") ? R.drawable.ic_shop_collect_yes : R.drawable.ic_shop_collect_not);
