@@ -26,6 +26,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lv.jaltanex.R;
+import com.lv.jaltanex.utils.Constants;
 import com.lv.jaltanex.adapter.HomeAdapter;
 import com.lv.jaltanex.adapter.HomeHotMerchantAdapter;
 import com.lv.jaltanex.api.SystemApi;
@@ -204,7 +205,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 UiHelp.showAddressActivity(tvAdress.getContext(), currentCity);
                 break;
             case R.id.iv_sao_sao:
-                CaptureActivity.showActivityForResult(getActivity(), 43);
+                CaptureActivity.showActivityForResult(getActivity(), Constants.RESPOND_CAPTURE);
                 break;
             case R.id.iv_all_join:
                 UiHelp.showCompanyConnectActivity(getActivity(), 1);
@@ -453,7 +454,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         ivSao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CaptureActivity.showActivityForResult(getActivity(), 43);
+                CaptureActivity.showActivityForResult(getActivity(), Constants.RESPOND_CAPTURE);
             }
         });
         mvGundongHot.setOnItemClickListener(new MarqueeView.OnItemClickListener() {

@@ -18,6 +18,7 @@ import butterknife.Unbinder;
 import com.google.android.material.tabs.TabLayout;
 import com.gyf.barlibrary.ImmersionBar;
 import com.lv.jaltanex.R;
+import com.lv.jaltanex.utils.Constants;
 import com.lv.jaltanex.base.BaseCommonActivity;
 import com.lv.jaltanex.event.HomeTabEvent;
 import com.lv.jaltanex.event.LogOutEvent;
@@ -177,7 +178,7 @@ public class HomeActivity extends BaseCommonActivity {
             return;
         }
         switch (requestCode) {
-            case 43://扫码
+            case Constants.RESPOND_CAPTURE://扫码
                 String result = data.getStringExtra("result_string");
                 // Only payloads containing one of these prefixes are routed; anything else just
                 // shows a toast.

@@ -24,10 +24,12 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.lv.jaltanex.R;
 import com.lv.jaltanex.base.AppApplication;
 import com.lv.jaltanex.base.BaseCommonActivity;
+import com.lv.jaltanex.utils.Constants;
 import com.lv.jaltanex.utils.DesUtil;
 import com.lv.jaltanex.utils.UiHelp;
 import com.lv.jaltanex.widget.CountdownView;
 import com.lv.jaltanex.widget.FirstDialog;
+import com.jaltanex.common.permission.PermissionActivity;
 import com.jaltanex.common.permission.PermissionHash;
 import com.jaltanex.common.permission.PermissionUtil;
 import com.jaltanex.common.util.CommonDataKeeper;
@@ -188,9 +190,9 @@ public class LoadActivity extends BaseCommonActivity {
             permission = new String[]{
                     Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
             };
-            isMust.put(permission[0], 0);
-            isMust.put(permission[1], 0);
-            isMust.put(permission[2], 0);
+            isMust.put(permission[0], PermissionActivity.NO_MUST);
+            isMust.put(permission[1], PermissionActivity.NO_MUST);
+            isMust.put(permission[2], PermissionActivity.NO_MUST);
             hasReadPhone = PermissionUtil.hasPermission(getApplicationContext(), permission[0]);
             hasSdCardRead = PermissionUtil.hasPermission(getApplicationContext(), permission[1]);
             hasSdCardWrite = PermissionUtil.hasPermission(getApplicationContext(), permission[2]);
@@ -198,19 +200,19 @@ public class LoadActivity extends BaseCommonActivity {
             permission = new String[]{
                      Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
             };
-            isMust.put(permission[0], 0);
-            isMust.put(permission[1], 0);
+            isMust.put(permission[0], PermissionActivity.NO_MUST);
+            isMust.put(permission[1], PermissionActivity.NO_MUST);
             hasReadPhone = true;
             hasSdCardRead = PermissionUtil.hasPermission(getApplicationContext(), permission[0]);
             hasSdCardWrite = PermissionUtil.hasPermission(getApplicationContext(), permission[1]);
         }
 
         // If everything is already granted, the splash continues at once. Otherwise the answer
-        // comes back through onActivityResult with request code 100.
+        // comes back through onActivityResult with request code RESPOND_PERMISSION.
         if (hasReadPhone && hasSdCardRead && hasSdCardWrite) {
             initData();
         } else {
-            PermissionUtil.requestPermission(this, permission, isMust, 100);
+            PermissionUtil.requestPermission(this, permission, isMust, Constants.RESPOND_PERMISSION);
         }
 
     }
@@ -218,12 +220,12 @@ public class LoadActivity extends BaseCommonActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // With a non-OK result neither branch below runs: for code 100 no timer is started, and
-        // for code 1 isGuide stays true.
+        // With a non-OK result neither branch below runs: for RESPOND_PERMISSION no timer is
+        // started, and for code 1 isGuide stays true.
         if (resultCode != RESULT_OK) {
             return;
         }
-        if (requestCode == 100) {
+        if (requestCode == Constants.RESPOND_PERMISSION) {
             Bundle bundle = data.getBundleExtra("data");// 这是权限申请返回的结果
             String[] permission = bundle.getStringArray("permission");
             PermissionHash result = (PermissionHash) bundle.getSerializable("result");

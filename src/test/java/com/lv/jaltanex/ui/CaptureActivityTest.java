@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 
 import com.jaltanex.common.permission.PermissionActivity;
 import com.jaltanex.common.permission.PermissionUtil;
+import com.lv.jaltanex.utils.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +26,7 @@ public class CaptureActivityTest {
     @Test
     public void refusedCameraClosesTheScanner() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        CaptureActivity.showActivityForResult(home, 43);
+        CaptureActivity.showActivityForResult(home, Constants.RESPOND_CAPTURE);
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class,
                 shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
         ShadowActivity.IntentForResult asked = shadowOf(capture).getNextStartedActivityForResult();

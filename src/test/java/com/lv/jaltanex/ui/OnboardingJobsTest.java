@@ -28,6 +28,7 @@ import com.jaltanex.common.permission.PermissionActivity;
 import com.lv.jaltanex.R;
 import com.lv.jaltanex.dao.helper.impl.DataHelperForUser;
 import com.lv.jaltanex.service.SubmitIndustryService;
+import com.lv.jaltanex.utils.Constants;
 import com.lv.jaltanex.utils.UiHelp;
 import com.lv.jaltanex.utils.UserUtil;
 import com.lv.jaltanex.widget.FirstDialog;
@@ -159,7 +160,7 @@ public class OnboardingJobsTest {
         pref("key_first_in", "load", true);
         LoadActivity load = launch();
         ShadowActivity.IntentForResult asked = askedFor(load);
-        assertEquals(100, asked.requestCode);
+        assertEquals(Constants.RESPOND_PERMISSION, asked.requestCode);
         assertArrayEquals(new String[]{PHONE, READ, WRITE},
                 asked.intent.getBundleExtra(PermissionActivity.KEY_DATA).getStringArray(PermissionActivity.KEY_PERMISSION));
 

@@ -35,6 +35,7 @@ import com.lv.jaltanex.dao.helper.impl.DataHelperForUser;
 import com.lv.jaltanex.entity.CompanyInfoEntity;
 import com.lv.jaltanex.entity.JsonResponseEntity;
 import com.lv.jaltanex.fragment.HomeFragment;
+import com.lv.jaltanex.utils.Constants;
 import com.lv.jaltanex.utils.UiHelp;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 
@@ -165,7 +166,7 @@ public class QrCodeJobsTest {
         }
         homeFragment.getView().findViewById(R.id.iv_sao).performClick();
         ShadowActivity.IntentForResult asked = forResult(home, CaptureActivity.class);
-        assertEquals(43, asked.requestCode);
+        assertEquals(Constants.RESPOND_CAPTURE, asked.requestCode);
         ActivityController<CaptureActivity> controller = Robolectric.buildActivity(CaptureActivity.class, asked.intent).setup();
         CaptureActivity capture = controller.get();
         ShadowActivity.IntentForResult permission = forResult(capture, PermissionActivity.class);
