@@ -21,9 +21,9 @@ public class CommonClient implements IClient {
     CommonClient() {
         OkHttpClient httpClient = new OkHttpClient.Builder()
                 .addInterceptor(new HeadInterceptor())
-                .connectTimeout(60 * 1000, TimeUnit.MILLISECONDS)
-                .readTimeout(60 * 1000, TimeUnit.MILLISECONDS)
-                .writeTimeout(60 * 1000, TimeUnit.MILLISECONDS)
+                .connectTimeout(ApiConfig.CONN_TIME_OUT, TimeUnit.MILLISECONDS)
+                .readTimeout(ApiConfig.READ_TIME_OUT, TimeUnit.MILLISECONDS)
+                .writeTimeout(ApiConfig.WRITE_TIME_OUT, TimeUnit.MILLISECONDS)
                 .build();
         mRetrofit = new Retrofit.Builder()
                 .baseUrl(ApiConfig.BASE_URL)
