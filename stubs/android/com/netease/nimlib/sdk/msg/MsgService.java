@@ -54,10 +54,10 @@ public class MsgService {
         recentContactChanged();
         if (NIMClient.isNotificationOn() && context != null) {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 manager.createNotificationChannel(new NotificationChannel("nim_message", "消息", NotificationManager.IMPORTANCE_DEFAULT));
             }
-            Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, "nim_message") : new Notification.Builder(context);
+            Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(context, "nim_message") : new Notification.Builder(context);
             manager.notify(fromAccount.hashCode(), builder.setSmallIcon(context.getApplicationInfo().icon)
                     .setContentTitle(fromAccount).setContentText(text).setAutoCancel(true).build());
         }

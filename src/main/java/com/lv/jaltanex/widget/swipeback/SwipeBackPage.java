@@ -147,7 +147,7 @@ public class SwipeBackPage extends FrameLayout {
         @Override
         public void onViewCaptured(View capturedChild, int activePointerId) {
             // Below API 30 the theme must be translucent for the page below to show.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 mActivity.setTranslucent(true);
             }
         }
