@@ -197,7 +197,7 @@ public class BindPhoneActivity extends BaseCommonActivity {
     private void setMessage(String phone) {
         if (!(new CommonDataKeeper(this, "key_switch_hudong_message")).get("open", false)) {
             TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-            tagAliasBean.action = 2;
+            tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
             TagAliasOperatorHelper.sequence++;
             tagAliasBean.alias = phone;
             tagAliasBean.isAliasAction = true;
@@ -205,7 +205,7 @@ public class BindPhoneActivity extends BaseCommonActivity {
         }
         //资讯业务
         TagAliasOperatorHelper.TagAliasBean tag = new TagAliasOperatorHelper.TagAliasBean();
-        tag.action = 2;
+        tag.action = TagAliasOperatorHelper.ACTION_SET;
         TagAliasOperatorHelper.sequence++;
         tag.tags = getInPutTags("Notification");
         tag.isAliasAction = false;
@@ -215,9 +215,9 @@ public class BindPhoneActivity extends BaseCommonActivity {
         boolean dayOpen = new CommonDataKeeper(this, "key_switch_day_message").get("open", false);
         TagAliasOperatorHelper.TagAliasBean recommendTag = new TagAliasOperatorHelper.TagAliasBean();
         if (dayOpen)
-            recommendTag.action = 3;
+            recommendTag.action = TagAliasOperatorHelper.ACTION_DELETE;
         else
-            recommendTag.action = 1;
+            recommendTag.action = TagAliasOperatorHelper.ACTION_ADD;
         TagAliasOperatorHelper.sequence++;
         recommendTag.tags = getInPutTags("Recomment");
         recommendTag.isAliasAction = false;

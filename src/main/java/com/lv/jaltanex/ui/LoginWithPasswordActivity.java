@@ -325,14 +325,14 @@ public class LoginWithPasswordActivity extends BaseCommonActivity {
     private void setMessage(String alais) {
         if (!new CommonDataKeeper(LoginWithPasswordActivity.this, "key_switch_hudong_message").get("open", false)) {
             TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-            tagAliasBean.action = 2;
+            tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
             TagAliasOperatorHelper.sequence++;
             tagAliasBean.alias = alais;
             tagAliasBean.isAliasAction = true;
             TagAliasOperatorHelper.getInstance().handleAction(getApplicationContext(), TagAliasOperatorHelper.sequence, tagAliasBean);
         }
         TagAliasOperatorHelper.TagAliasBean tag = new TagAliasOperatorHelper.TagAliasBean();
-        tag.action = 2;
+        tag.action = TagAliasOperatorHelper.ACTION_SET;
         TagAliasOperatorHelper.sequence++;
         tag.tags = getInPutTags("Notification");
         tag.isAliasAction = false;
@@ -341,9 +341,9 @@ public class LoginWithPasswordActivity extends BaseCommonActivity {
         boolean dayOpen = new CommonDataKeeper(LoginWithPasswordActivity.this, "key_switch_day_message").get("open", false);
         TagAliasOperatorHelper.TagAliasBean recommendTag = new TagAliasOperatorHelper.TagAliasBean();
         if (dayOpen) {
-            recommendTag.action = 3;
+            recommendTag.action = TagAliasOperatorHelper.ACTION_DELETE;
         } else {
-            recommendTag.action = 1;
+            recommendTag.action = TagAliasOperatorHelper.ACTION_ADD;
         }
         TagAliasOperatorHelper.sequence++;
         recommendTag.tags = getInPutTags("Recomment");

@@ -332,7 +332,7 @@ public class LoginWithPhoneActivity extends BaseCommonActivity {
         // is sent either way.
         if (!hudongOpen) {
             TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-            tagAliasBean.action = 2;
+            tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
             // The sequence is incremented before each handleAction call, so each of the up to
             // three requests carries its own number.
             TagAliasOperatorHelper.sequence++;
@@ -342,7 +342,7 @@ public class LoginWithPhoneActivity extends BaseCommonActivity {
         }
 
         TagAliasOperatorHelper.TagAliasBean tag = new TagAliasOperatorHelper.TagAliasBean();
-        tag.action = 2;
+        tag.action = TagAliasOperatorHelper.ACTION_SET;
         TagAliasOperatorHelper.sequence++;
         tag.tags = getInPutTags("Notification");
         tag.isAliasAction = false;
@@ -354,9 +354,9 @@ public class LoginWithPhoneActivity extends BaseCommonActivity {
         // The action number for the recommendation tag depends on the stored day-message switch,
         // which defaults to false.
         if (dayOpen) {
-            recommendTag.action = 3;
+            recommendTag.action = TagAliasOperatorHelper.ACTION_DELETE;
         } else {
-            recommendTag.action = 1;
+            recommendTag.action = TagAliasOperatorHelper.ACTION_ADD;
         }
         TagAliasOperatorHelper.sequence++;
         recommendTag.tags = getInPutTags("Recomment");

@@ -88,9 +88,9 @@ public class SettingMessageActivity extends BaseCommonActivity {
                         // Action 3 is used when opening and 2 when closing.
                         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
                         if (open) {
-                            tagAliasBean.action = 3;
+                            tagAliasBean.action = TagAliasOperatorHelper.ACTION_DELETE;
                         } else {
-                            tagAliasBean.action = 2;
+                            tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
                         }
                         // The shared sequence is bumped before each request so every call gets its
                         // own number.
@@ -103,9 +103,9 @@ public class SettingMessageActivity extends BaseCommonActivity {
                         // when opening and 1 when closing.
                         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
                         if (open) {
-                            tagAliasBean.action = 3;
+                            tagAliasBean.action = TagAliasOperatorHelper.ACTION_DELETE;
                         } else {
-                            tagAliasBean.action = 1;
+                            tagAliasBean.action = TagAliasOperatorHelper.ACTION_ADD;
                         }
                         TagAliasOperatorHelper.sequence++;
                         tagAliasBean.tags = getInPutTags();

@@ -11,9 +11,9 @@ import cn.jpush.android.api.JPushInterface;
  * 极光推送别名/标签操作，action：1 添加，2 设置，3 删除
  */
 public class TagAliasOperatorHelper {
-    private static final int ACTION_ADD = 1;
-    private static final int ACTION_SET = 2;
-    private static final int ACTION_DELETE = 3;
+    static final int ACTION_ADD = 1;
+    static final int ACTION_SET = 2;
+    static final int ACTION_DELETE = 3;
     // 每次请求前加一
     public static int sequence = 1;
     private static TagAliasOperatorHelper instance;

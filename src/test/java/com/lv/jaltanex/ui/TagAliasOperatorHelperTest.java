@@ -27,26 +27,26 @@ public class TagAliasOperatorHelperTest {
     @Test
     public void loginThenSettingsChangeAliasAndTags() {
         Context context = RuntimeEnvironment.getApplication();
-        handle(context, alias(2, "13800000000"));
-        handle(context, tags(2, "Notification"));
-        handle(context, tags(1, "Recomment"));
+        handle(context, alias(TagAliasOperatorHelper.ACTION_SET, "13800000000"));
+        handle(context, tags(TagAliasOperatorHelper.ACTION_SET, "Notification"));
+        handle(context, tags(TagAliasOperatorHelper.ACTION_ADD, "Recomment"));
         assertEquals("13800000000", JPushInterface.currentAlias());
         assertEquals(set("Notification", "Recomment"), JPushInterface.currentTags());
 
         // a tag check that failed gives null tags, an empty phone no alias: nothing changes
-        handle(context, tags(2, null));
-        handle(context, alias(2, ""));
+        handle(context, tags(TagAliasOperatorHelper.ACTION_SET, null));
+        handle(context, alias(TagAliasOperatorHelper.ACTION_SET, ""));
         assertEquals("13800000000", JPushInterface.currentAlias());
         assertEquals(set("Notification", "Recomment"), JPushInterface.currentTags());
 
-        // message settings: 3 deletes the day-message tag and the interactive alias
-        handle(context, tags(3, "Recomment"));
-        handle(context, alias(3, null));
+        // message settings: ACTION_DELETE drops the day-message tag and the interactive alias
+        handle(context, tags(TagAliasOperatorHelper.ACTION_DELETE, "Recomment"));
+        handle(context, alias(TagAliasOperatorHelper.ACTION_DELETE, null));
         assertNull(JPushInterface.currentAlias());
         assertEquals(set("Notification"), JPushInterface.currentTags());
-        handle(context, tags(2, "Recomment"));
+        handle(context, tags(TagAliasOperatorHelper.ACTION_SET, "Recomment"));
         assertEquals(set("Recomment"), JPushInterface.currentTags());
-        handle(context, tags(3, "Recomment"));
+        handle(context, tags(TagAliasOperatorHelper.ACTION_DELETE, "Recomment"));
         assertEquals(set(), JPushInterface.currentTags());
     }
 
