@@ -47,7 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
-/** Jobs I5–I6: chatting with a company from a goods card, and the unread badge. */
+/** Chatting with a company from a goods card, and the unread badge. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 
@@ -68,7 +68,7 @@ public class ChatJobsTest {
         new DataHelperForUser().deleteAll();
     }
 
-    // I5: the buyer sends the goods card from the goods page; the seller finds it in the messages tab and opens the goods
+    // the buyer sends the goods card from the goods page; the seller finds it in the messages tab and opens the goods
     @Test
     public void goodsCardReachesTheSellerAndOpensTheGoods() {
         String buyer = newPhone();
@@ -101,7 +101,7 @@ public class ChatJobsTest {
         assertEquals("g2", started(seller, ShopDetailActivity.class).getStringExtra("spuId"));
     }
 
-    // I6: the tab badge and the home header's mark follow the unread count, up with each message, gone once read
+    // the tab badge and the home header's mark follow the unread count, up with each message, gone once read
     @Test
     public void unreadBadgeFollowsTheCount() {
         imLogin(signIn(newPhone()));

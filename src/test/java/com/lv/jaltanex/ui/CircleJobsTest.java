@@ -66,13 +66,13 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Jobs G1 to G11: the industry circle, its posts, comments, likes, follows and my posts. */
+/** The industry circle, its posts, comments, likes, follows and my posts. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleJobsTest extends CircleTestSupport {
 
     private static final String POST_P3_TITLE = "LED投光灯防水等级怎么看";
 
-    // G1: the circle tab lists the circles of the saved industries; reset picks others and reloads
+    // the circle tab lists the circles of the saved industries; reset picks others and reloads
     @Test
     public void myCirclesListAndResetReloads() {
         Application app = RuntimeEnvironment.getApplication();
@@ -105,7 +105,7 @@ public class CircleJobsTest extends CircleTestSupport {
         assertNull(text(circles, "LED照明"));
     }
 
-    // G2: one circle's posts under all / hot / featured / followed; a post opens its page
+    // one circle's posts under all / hot / featured / followed; a post opens its page
     @Test
     public void circlePostsByTab() {
         signIn(newPhone());
@@ -136,7 +136,7 @@ public class CircleJobsTest extends CircleTestSupport {
         assertEquals("p1", open.getStringExtra("ID"));
     }
 
-    // G3: the add button opens the editor; title, text and a picked picture are posted and listed
+    // the add button opens the editor; title, text and a picked picture are posted and listed
     @Test
     public void postWithPicture() throws Exception {
         signIn(newPhone());
@@ -172,7 +172,7 @@ public class CircleJobsTest extends CircleTestSupport {
         waitFor(() -> text(all, title) != null);
     }
 
-    // G4: a post's page shows author, title, text, label, pictures, counts and its comments
+    // a post's page shows author, title, text, label, pictures, counts and its comments
     @Test
     public void readPostAndComments() {
         ArticleDetailActivity screen = open(ArticleDetailActivity.class, host -> UiHelp.showArticleDetailActivity(host, "p1"));
@@ -196,7 +196,7 @@ public class CircleJobsTest extends CircleTestSupport {
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
-    // G5: a comment typed under a post is sent, listed on the post and counted
+    // a comment typed under a post is sent, listed on the post and counted
     @Test
     public void commentOnPost() {
         signIn(newPhone());
@@ -213,7 +213,7 @@ public class CircleJobsTest extends CircleTestSupport {
         assertEquals("评论" + post.getMovements().getComment(), ((TextView) root.findViewById(R.id.tv_total_comment)).getText().toString());
     }
 
-    // G6: a comment's reply count opens its thread; a reply to the comment and one to a reply land there
+    // a comment's reply count opens its thread; a reply to the comment and one to a reply land there
     @Test
     public void openThreadAndReply() {
         String asker = newPhone();
@@ -255,7 +255,7 @@ public class CircleJobsTest extends CircleTestSupport {
         assertEquals("3条回复 >", row(text(root, top)).<TextView>findViewById(R.id.tv_answer_number).getText().toString());
     }
 
-    // G7: thumbs-up on a post card and on a comment count up; a second tap takes back only my own like
+    // thumbs-up on a post card and on a comment count up; a second tap takes back only my own like
     @Test
     public void likePostAndComment() {
         signIn(newPhone());
@@ -290,7 +290,7 @@ public class CircleJobsTest extends CircleTestSupport {
         assertEquals(had + 1, liked.getThumbupNum());
     }
 
-    // G8: 关注 on a post card follows it: the card says so, and the post is in 关注 and the person center
+    // 关注 on a post card follows it: the card says so, and the post is in 关注 and the person center
     @Test
     public void followPost() {
         String phone = newPhone();
@@ -322,7 +322,7 @@ public class CircleJobsTest extends CircleTestSupport {
         assertTrue(followedBy(phone).isEmpty());
     }
 
-    // G9: the share icon counts a forward and opens the share sheet with the post's link
+    // the share icon counts a forward and opens the share sheet with the post's link
     @Test
     public void forwardPost() {
         signIn(newPhone());
@@ -343,7 +343,7 @@ public class CircleJobsTest extends CircleTestSupport {
         assertEquals(before + 1, details("p3").getMovements().getForwarding());
     }
 
-    // G10: a long press deletes my own comment, and reports another's without deleting it
+    // a long press deletes my own comment, and reports another's without deleting it
     @Test
     public void deleteOwnAndReportOthersComment() {
         signIn(newPhone());
@@ -375,7 +375,7 @@ public class CircleJobsTest extends CircleTestSupport {
         assertTrue(details("p1").getCommentList().stream().anyMatch(c -> c.getId().equals("cc1")));
     }
 
-    // G11: my posts are listed; in edit mode one is deleted after the confirm, here and everywhere else
+    // my posts are listed; in edit mode one is deleted after the confirm, here and everywhere else
     @Test
     public void manageMyPosts() {
         String fan = newPhone();

@@ -37,7 +37,7 @@ import java.util.HashMap;
 
 import stubserver.StubServer;
 
-/** Job D1: companies by industry category. */
+/** Companies by industry category. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassifyJobsTest {
 

@@ -61,7 +61,7 @@ import java.util.function.Consumer;
 
 import stubserver.StubServer;
 
-/** Jobs F1-F6: a company's shop page, its goods, following, categories, search and profile card. */
+/** A company's shop page, its goods, following, categories, search and profile card. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyJobsTest {
 
@@ -82,7 +82,7 @@ public class CompanyJobsTest {
         new DataHelperForUser().deleteAll();
     }
 
-    // F1: a visitor sees the shop's header and the four tabs; 联系客服 and 关注 ask for login
+    // a visitor sees the shop's header and the four tabs; 联系客服 and 关注 ask for login
     @Test
     public void companyPageShowsHeaderAndTabs() {
         CompanyInfoActivity page = open(h -> UiHelp.showCompanyDetailActivity(h, "13800000002"));
@@ -100,7 +100,7 @@ public class CompanyJobsTest {
         assertEquals(LoginWithPhoneActivity.class.getName(), started(page));
     }
 
-    // F1 rule: the owner gets no chat tab and no follow button on the own shop
+    // the owner gets no chat tab and no follow button on the own shop
     @Test
     public void ownerSeesOwnShopWithoutChatOrFollow() {
         signIn("13800000002");
@@ -111,7 +111,7 @@ public class CompanyJobsTest {
         assertEquals(View.GONE, home.findViewById(R.id.ll_shop_attention).getVisibility());
     }
 
-    // F2: recommended, all and new goods of the shop, each as the server orders them; a row opens the goods
+    // recommended, all and new goods of the shop, each as the server orders them; a row opens the goods
     @Test
     public void companyGoodsListsFollowTheServer() {
         CompanyInfoActivity page = open(h -> UiHelp.showCompanyDetailActivity(h, "13800000001"));
@@ -132,7 +132,7 @@ public class CompanyJobsTest {
         assertEquals(goods("3").get(0).get("id").getAsString(), goods.getStringExtra("spuId"));
     }
 
-    // F3: follow and unfollow from the shop page; the count, the button and the server follow along
+    // follow and unfollow from the shop page; the count, the button and the server follow along
     @Test
     public void followAndUnfollowCompany() {
         signIn(newPhone());
@@ -154,7 +154,7 @@ public class CompanyJobsTest {
         assertEquals("0", company("13800000003").getStatus());
     }
 
-    // F4: the 产品分类 tab lists the shop's categories; a category opens the company search with it
+    // the 产品分类 tab lists the shop's categories; a category opens the company search with it
     @Test
     public void categoriesOpenCompanySearch() {
         CompanyInfoActivity page = open(h -> UiHelp.showCompanyDetailActivity(h, "13800000002"));
@@ -175,7 +175,7 @@ public class CompanyJobsTest {
         assertEquals("13800000002", ((CompanyInfoEntity) search.getParcelableExtra("companyInfo")).getId());
     }
 
-    // F5: typing gives the shop's suggestions; picking one shows the results and keeps the word in the history
+    // typing gives the shop's suggestions; picking one shows the results and keeps the word in the history
     @Test
     public void searchInsideCompany() {
         CompanyInfoEntity c = company("13800000001");
@@ -201,7 +201,7 @@ public class CompanyJobsTest {
         });
     }
 
-    // F6: the profile card shows the store, follows it and shows its QR code; 全部商品 goes back to the shop
+    // the profile card shows the store, follows it and shows its QR code; 全部商品 goes back to the shop
     @Test
     public void storeCardShowsFollowsAndShowsQrCode() {
         signIn(newPhone());

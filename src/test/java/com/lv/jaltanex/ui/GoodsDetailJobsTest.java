@@ -44,7 +44,7 @@ import java.util.HashMap;
 
 import stubserver.StubServer;
 
-/** Jobs E1 to E6: goods detail, specifications, collecting, goods comments, asking the seller. */
+/** Goods detail, specifications, collecting, goods comments, asking the seller. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailJobsTest {
 
@@ -60,7 +60,7 @@ public class GoodsDetailJobsTest {
         new DataHelperForUser().deleteAll();
     }
 
-    // E1: the detail page shows the goods, its company, SKU, comment count, pictures and recommendations
+    // the detail page shows the goods, its company, SKU, comment count, pictures and recommendations
     @Test
     public void detailShowsTheGoods() {
         ShopDetailActivity detail = detail("g1");
@@ -97,7 +97,7 @@ public class GoodsDetailJobsTest {
         assertFalse(detail.isFinishing());
     }
 
-    // E2 + E6: the spec sheet picks a SKU the detail then shows, and its chat button asks the seller
+    // the spec sheet picks a SKU the detail then shows, and its chat button asks the seller
     @Test
     public void pickedSpecificationShowsOnTheDetailAndGoesIntoTheChat() {
         signIn(newPhone());
@@ -117,7 +117,7 @@ public class GoodsDetailJobsTest {
         waitFor(() -> spu("g1").get("saleNum").getAsInt() > want);
     }
 
-    // E3: the star collects and uncollects (login first); the server's collection list follows
+    // the star collects and uncollects (login first); the server's collection list follows
     @Test
     public void collectingFlipsTheStarAndTheCollectionList() {
         ShopDetailActivity detail = detail("g2");
@@ -138,7 +138,7 @@ public class GoodsDetailJobsTest {
         assertFalse(collected().contains("\"g2\""));
     }
 
-    // E4: comments are read and written (top level, reply, reply to a reply); the detail's count follows
+    // comments are read and written (top level, reply, reply to a reply); the detail's count follows
     @Test
     public void commentsAreWrittenAndRepliedTo() {
         signIn(newPhone());
@@ -179,7 +179,7 @@ public class GoodsDetailJobsTest {
         waitFor(() -> commentRow(comments, "再评一条") != null);
     }
 
-    // E4 likes: the thumb and count follow, and the server keeps the like
+    // comment likes: the thumb and count follow, and the server keeps the like
     @Test
     public void likingACommentTogglesItsCount() {
         signIn(newPhone());
@@ -201,7 +201,7 @@ public class GoodsDetailJobsTest {
         assertEquals(0, thread("g8", text).getAsJsonObject("microCommentGrandpa").get("thumbup").getAsInt());
     }
 
-    // E5: a long press deletes one's own comment (it leaves the list and the server) or reports another's
+    // a long press deletes one's own comment (it leaves the list and the server) or reports another's
     @Test
     public void ownCommentIsDeletedAndAnothersReported() {
         signIn(newPhone());
@@ -230,7 +230,7 @@ public class GoodsDetailJobsTest {
         assertNotNull(thread("g1", "电机很好用，发货快。"));
     }
 
-    // E6: "我想要" opens the chat with a goods card (login first; not with oneself)
+    // "我想要" opens the chat with a goods card (login first; not with oneself)
     @Test
     public void wantOpensTheChatWithTheSeller() {
         ShopDetailActivity detail = detail("g4");

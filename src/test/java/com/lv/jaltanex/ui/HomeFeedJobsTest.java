@@ -46,7 +46,7 @@ import java.util.List;
 import butterknife.internal.DebouncingOnClickListener;
 import stubserver.StubServer;
 
-/** Jobs C1–C6: the home feed and the lists and pages it opens. */
+/** The home feed and the lists and pages it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedJobsTest {
 
@@ -187,7 +187,6 @@ public class HomeFeedJobsTest {
         f.setInt(target, value);
     }
 
-    // ---- C1 ----
 
     @Test
     public void homeFeedShowsHeaderHotMerchantsAndGoods() {
@@ -270,7 +269,6 @@ public class HomeFeedJobsTest {
         return f.get(target);
     }
 
-    // ---- C2 ----
 
     @Test
     public void hotMerchantsFromHomeMore() {
@@ -290,7 +288,6 @@ public class HomeFeedJobsTest {
                 started(hot, CompanyInfoActivity.class).getStringExtra("id"));
     }
 
-    // ---- C3 ----
 
     @Test
     public void newGoodsFromHome() {
@@ -306,7 +303,6 @@ public class HomeFeedJobsTest {
         assertEquals(newest.get("id").getAsString(), started(screen, ShopDetailActivity.class).getStringExtra("spuId"));
     }
 
-    // ---- C4 ----
 
     @Test
     public void newCompaniesFromHome() {
@@ -333,7 +329,6 @@ public class HomeFeedJobsTest {
         })).getAsJsonObject().get("cpname").getAsString();
     }
 
-    // ---- C5 ----
 
     @Test
     public void factoriesFromHome() {
@@ -352,7 +347,6 @@ public class HomeFeedJobsTest {
         assertEquals("13800000003", started(screen, CompanyInfoActivity.class).getStringExtra("id"));
     }
 
-    // ---- C6 ----
 
     @Test
     public void cooperationPagesByType() {

@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job A8: the five-tab home screen. */
+/** The five-tab home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenJobsTest {
 

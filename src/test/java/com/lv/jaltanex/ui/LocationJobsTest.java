@@ -41,7 +41,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 import stubserver.StubServer;
 
-/** Jobs O1–O3: the located city, a city chosen by hand, the province sent with every request. */
+/** The located city, a city chosen by hand, the province sent with every request. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationJobsTest {
 
@@ -59,7 +59,7 @@ public class LocationJobsTest {
         LocationClient.setCity(null);
     }
 
-    // O1 then O2: home shows the located city over the one kept from before; a city picked by hand then
+    // home shows the located city over the one kept from before; a city picked by hand then
     // takes its place, and the header is reloaded for its province
     @Test
     public void locatedCityThenCityChosenByHand() {
@@ -92,7 +92,7 @@ public class LocationJobsTest {
         waitFor(() -> jiangxi.equals(shopsShown(fragment)));
     }
 
-    // O1: with no fix the kept city stays
+    // with no fix the kept city stays
     @Test
     public void noFixKeepsTheKeptCity() {
         new CommonDataKeeper(RuntimeEnvironment.getApplication(), "dk_Local").put("city", "泉州");
@@ -103,7 +103,7 @@ public class LocationJobsTest {
         assertEquals("泉州", new CommonDataKeeper(RuntimeEnvironment.getApplication(), "dk_Local").get("city", ""));
     }
 
-    // O3: every request carries the kept province without its trailing 省, 湖北 when none is kept
+    // every request carries the kept province without its trailing 省, 湖北 when none is kept
     @Test
     public void provinceHeaderDropsTrailingSheng() throws Exception {
         assertEquals("湖北", provinceHeader());

@@ -76,7 +76,7 @@ import java.util.concurrent.TimeUnit;
 import cn.jpush.android.api.JPushInterface;
 import stubserver.StubServer;
 
-/** Jobs B1–B11: logging in, registering, passwords, logging out, being signed out elsewhere. */
+/** Logging in, registering, passwords, logging out, being signed out elsewhere. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
@@ -196,7 +196,7 @@ public class LoginJobsTest {
         });
     }
 
-    // B1 (+P2): a new phone signs up by SMS code, is stored, gets its push alias and goes on to complete its profile
+    // a new phone signs up by SMS code, is stored, gets its push alias and goes on to complete its profile
     @Test
     public void smsCodeSignsUpNewPhone() {
         LoginWithPhoneActivity login = open(LoginWithPhoneActivity.class);
@@ -217,7 +217,7 @@ public class LoginJobsTest {
         assertTrue(JPushInterface.currentTags().contains("Notification"));
     }
 
-    // B2: Me tab → 注册/登录 → 密码登录; the DES-encoded password signs a known phone in and the Me tab shows its name
+    // Me tab → 注册/登录 → 密码登录; the DES-encoded password signs a known phone in and the Me tab shows its name
     @Test
     public void passwordLogsInFromMeTab() {
         String phone = userWithPassword("secret123");
@@ -240,7 +240,7 @@ public class LoginJobsTest {
         waitFor(() -> name.equals(meTitle(home).getText().toString()));
     }
 
-    // B3: WeChat sign-in: cancelled stays put; an openid bound to no phone (208) asks for a phone to bind
+    // WeChat sign-in: cancelled stays put; an openid bound to no phone (208) asks for a phone to bind
     @Test
     public void weChatWithoutBoundPhoneAsksForPhone() {
         LoginWithPhoneActivity login = open(LoginWithPhoneActivity.class);
@@ -258,7 +258,7 @@ public class LoginJobsTest {
         assertNull(UserUtil.getUser());
     }
 
-    // B4: a QQ openid (209) is bound to a phone by SMS code; the next QQ sign-in logs straight in
+    // a QQ openid (209) is bound to a phone by SMS code; the next QQ sign-in logs straight in
     @Test
     public void bindingPhoneCompletesQqSignIn() {
         String openId = "qq" + newPhone();
@@ -288,7 +288,7 @@ public class LoginJobsTest {
         assertEquals(phone, UserUtil.getUser().getPhone());
     }
 
-    // B5: after sign-up: name and password typed, avatar picked through the permission screen and the picker, all uploaded
+    // after sign-up: name and password typed, avatar picked through the permission screen and the picker, all uploaded
     @Test
     public void profileCompletionUploadsAvatarNameAndPassword() throws Exception {
         String phone = newPhone();
@@ -322,7 +322,7 @@ public class LoginJobsTest {
         assertEquals("新买家", serverUser(phone, "goodpass1").getNickName());
     }
 
-    // B6: 遇到问题 explains and leads to 忘记密码 (type 1) and 修改密码 (type 2)
+    // 遇到问题 explains and leads to 忘记密码 (type 1) and 修改密码 (type 2)
     @Test
     public void loginHelpLeadsToForgotAndChangePassword() {
         LoginWithPhoneActivity login = open(LoginWithPhoneActivity.class);
@@ -335,7 +335,7 @@ public class LoginJobsTest {
         assertEquals("修改密码", text(next(help, ForgetPasswordActivity.class), R.id.tv_title));
     }
 
-    // B7: 忘记密码 on the password screen: phone → SMS code → new password, which then signs in
+    // 忘记密码 on the password screen: phone → SMS code → new password, which then signs in
     @Test
     public void forgottenPasswordIsReset() {
         String phone = userWithPassword("oldpass12");
@@ -363,7 +363,7 @@ public class LoginJobsTest {
         assertEquals(phone, UserUtil.getUser().getPhone());
     }
 
-    // B8: settings → 修改密码 for the signed-in phone
+    // settings → 修改密码 for the signed-in phone
     @Test
     public void passwordIsChangedFromSettings() {
         String phone = userWithPassword("oldpass12");
@@ -383,7 +383,7 @@ public class LoginJobsTest {
         assertEquals(phone, serverUser(phone, "changed99").getPhone());
     }
 
-    // B9: Me tab → settings → 退出登录: user and IM account gone, Me shows 注册/登录 again
+    // Me tab → settings → 退出登录: user and IM account gone, Me shows 注册/登录 again
     @Test
     public void logOutFromSettings() {
         String phone = userWithPassword("secret123");
@@ -402,7 +402,7 @@ public class LoginJobsTest {
         waitFor(() -> "注册/登录".equals(meTitle(home).getText().toString()));
     }
 
-    // B10: signed in elsewhere: the kick-out screen clears the user and offers to log in again over Home
+    // signed in elsewhere: the kick-out screen clears the user and offers to log in again over Home
     @Test
     public void kickOutOffersLoginAgain() {
         User user = signIn(newPhone());
@@ -420,7 +420,7 @@ public class LoginJobsTest {
         assertTrue(kick.isFinishing());
     }
 
-    // B11: a login starts the IM sign-in in the background with the answer's accid and token
+    // a login starts the IM sign-in in the background with the answer's accid and token
     @Test
     public void loginSignsInToIm() {
         String phone = userWithPassword("secret123");

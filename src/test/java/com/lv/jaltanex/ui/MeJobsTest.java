@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 
-/** Jobs J1 to J5: the Me tab, browsing history, follows, fans and collected goods. */
+/** The Me tab, browsing history, follows, fans and collected goods. */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest {
 
@@ -50,7 +50,7 @@ public class MeJobsTest {
         new DataHelperForUser().deleteAll();
     }
 
-    // J1: the Me tab shows my name, counters and the goods grid once; its rows open their screens
+    // the Me tab shows my name, counters and the goods grid once; its rows open their screens
     @Test
     public void meTabShowsProfileCountersAndGoods() throws Exception {
         String me = newPhone();
@@ -111,7 +111,7 @@ public class MeJobsTest {
         }
     }
 
-    // J2 + rule: history grouped by day; edit, select, delete; a cleared history stays cleared
+    // history grouped by day; edit, select, delete; a cleared history stays cleared
     @Test
     public void historyDeletesSelectedRowsAndStaysCleared() throws Exception {
         signIn(newPhone());
@@ -137,7 +137,7 @@ public class MeJobsTest {
         assertEquals(0, data(call(l -> MyDetailsApi.history(l, map("page", 1, "pageSize", 20)))).size());
     }
 
-    // J3: persons and companies I follow; a row opens its page, its button unfollows
+    // persons and companies I follow; a row opens its page, its button unfollows
     @Test
     public void followsListOpensAndUnfollows() throws Exception {
         String person = newPhone();
@@ -162,7 +162,7 @@ public class MeJobsTest {
         assertEquals(1, data(call(l -> MyDetailsApi.myFoucs(l, map("page", 1, "pageSize", 20)))).size());
     }
 
-    // J4: my fans; following one back marks the row and the server keeps the follow
+    // my fans; following one back marks the row and the server keeps the follow
     @Test
     public void fansListFollowsBack() throws Exception {
         String me = newPhone();
@@ -185,7 +185,7 @@ public class MeJobsTest {
         assertEquals(fan, started(fans, PersonalCenterActivity.class).getStringExtra("phone"));
     }
 
-    // J5: collected goods; a row opens the goods, its button uncollects on the server
+    // collected goods; a row opens the goods, its button uncollects on the server
     @Test
     public void collectedGoodsOpenAndUncollect() throws Exception {
         signIn(newPhone());

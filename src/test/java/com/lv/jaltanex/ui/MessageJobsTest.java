@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
-/** Jobs I1–I4: the messages tab, notification, daily and interaction messages. */
+/** The messages tab, notification, daily and interaction messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
 
@@ -64,7 +64,7 @@ public class MessageJobsTest {
         new DataHelperForUser().deleteAll();
     }
 
-    // I1: signed out the tab asks to log in; signed in it counts the new replies and opens them
+    // signed out the tab asks to log in; signed in it counts the new replies and opens them
     @Test
     public void messageTabAsksToLogInThenCountsNewInteractions() {
         HomeActivity home = home(3);
@@ -86,7 +86,7 @@ public class MessageJobsTest {
         assertEquals(2, interactive());
     }
 
-    // I2: the notices, newest first; a text notice opens the profile, a picture notice the cooperation page
+    // the notices, newest first; a text notice opens the profile, a picture notice the cooperation page
     @Test
     public void notificationsOpenProfileOrCooperation() {
         String phone = newPhone();
@@ -102,7 +102,7 @@ public class MessageJobsTest {
         assertEquals(2, started(notices, CompanyConnectActivity.class).getIntExtra("type", 0));
     }
 
-    // I3: daily recommendations open the goods or the company; the gear opens their push setting
+    // daily recommendations open the goods or the company; the gear opens their push setting
     @Test
     public void dailyRecommendationsOpenGoodsOrCompany() {
         HomeActivity home = home(3);
@@ -129,7 +129,7 @@ public class MessageJobsTest {
         assertEquals(2, started(daily, SettingMessageActivity.class).getIntExtra("type", 0));
     }
 
-    // I4: a reply to my post and one to my comment; 查看 opens the post or my comment's thread, and they are read
+    // a reply to my post and one to my comment; 查看 opens the post or my comment's thread, and they are read
     @Test
     public void interactionsOpenThePostOrTheComment() {
         String[] ids = twoRepliesTo(newPhone());

@@ -62,7 +62,7 @@ import java.util.List;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-/** Jobs K1 to K3 and K11 to K13: company management, goods on and off sale, the goods list, the shop's info. */
+/** Company management, goods on and off sale, the goods list, the shop's info. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCompanyJobsTest {
 
@@ -77,7 +77,7 @@ public class MyCompanyJobsTest {
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    // K1: the Me tab's 我的店铺 opens management on 首页; 个人信息's tab 2 arrives also on a reused screen
+    // the Me tab's 我的店铺 opens management on 首页; 个人信息's tab 2 arrives also on a reused screen
     @Test
     public void meTabOpensCompanyManagement() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("TabId", 4);
@@ -106,7 +106,7 @@ public class MyCompanyJobsTest {
         waitFor(() -> "0757-80000003".equals(text(fragment(manage, MeCompanyInfoFragment.class), R.id.tv_shop_phone)));
     }
 
-    // K2 + rule: 上架 puts goods on sale (public lists show them), 下架 takes them off (they leave the lists)
+    // 上架 puts goods on sale (public lists show them), 下架 takes them off (they leave the lists)
     @Test
     public void goodsGoOnAndOffSale() throws Exception {
         String name = "LED球泡灯 " + System.nanoTime();
@@ -136,7 +136,7 @@ public class MyCompanyJobsTest {
         call(l -> GoodsApi.realDelete(l, map("spuId", id)));
     }
 
-    // K3: 商品列表 lists the goods; 编辑 opens them for editing, the delete mode removes them for good
+    // 商品列表 lists the goods; 编辑 opens them for editing, the delete mode removes them for good
     @Test
     public void goodsListEditsAndDeletes() throws Exception {
         String name = "LED面板灯 " + System.nanoTime();
@@ -165,7 +165,7 @@ public class MyCompanyJobsTest {
         assertEquals(View.VISIBLE, list.getView().findViewById(R.id.iv_more).getVisibility());
     }
 
-    // K11: the shop tab shows the shop; a new logo is uploaded; the rows open the shop's edit screens
+    // the shop tab shows the shop; a new logo is uploaded; the rows open the shop's edit screens
     @Test
     public void shopInfoShowsAndTakesANewLogo() throws Exception {
         String logo = company().getLogo();
@@ -195,7 +195,7 @@ public class MyCompanyJobsTest {
         assertEquals(OWNER, shadowOf(manage).getNextStartedActivity().getStringExtra("id"));
     }
 
-    // K12 + rule: an empty name is refused; a new name is saved and shown on both management tabs
+    // an empty name is refused; a new name is saved and shown on both management tabs
     @Test
     public void shopNameIsChanged() throws Exception {
         CompanyManageActivity manage = manage(2);
@@ -219,7 +219,7 @@ public class MyCompanyJobsTest {
         }
     }
 
-    // K13: a new phone is saved and shown
+    // a new phone is saved and shown
     @Test
     public void shopPhoneIsChanged() throws Exception {
         CompanyManageActivity manage = manage(2);

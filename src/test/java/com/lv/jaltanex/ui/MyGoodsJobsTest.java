@@ -49,7 +49,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.stream.Stream;
 
-/** Jobs K4 to K10: publishing and editing goods with their specs, labels, sub-category, caption and pictures. */
+/** Publishing and editing goods with their specs, labels, sub-category, caption and pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class MyGoodsJobsTest {
 
@@ -61,7 +61,7 @@ public class MyGoodsJobsTest {
         new MyCompanyJobsTest().setUp();
     }
 
-    // K4 (+K6, K8, K10): a picture, name, spec, sub-category and previewed description publish goods that wait off sale; goods publish without a description too
+    // a picture, name, spec, sub-category and previewed description publish goods that wait off sale; goods publish without a description too
     @Test
     public void newGoodsArePublished() throws Exception {
         CompanyManageActivity manage = MyCompanyJobsTest.manage(0);
@@ -118,7 +118,7 @@ public class MyGoodsJobsTest {
         call(l -> GoodsApi.realDelete(l, map("spuId", plain.get("id").getAsString())));
     }
 
-    // K5 (+K6) + rule: goods open prefilled from the list; a spec edit replaces the old spec on the server
+    // goods open prefilled from the list; a spec edit replaces the old spec on the server
     @Test
     public void editedGoodsReplaceTheirSpec() throws Exception {
         String name = "LED吸顶灯 " + System.nanoTime();
@@ -163,7 +163,7 @@ public class MyGoodsJobsTest {
         }
     }
 
-    // K7: a new label is saved for the company and can be unticked; ticked labels become the goods' labels; edit mode deletes
+    // a new label is saved for the company and can be unticked; ticked labels become the goods' labels; edit mode deletes
     @Test
     public void labelsAreSavedChosenAndDeleted() throws Exception {
         openNew();
@@ -195,7 +195,7 @@ public class MyGoodsJobsTest {
         assertTrue(companyLabels().contains("质保三年"));
     }
 
-    // K8: the search finds a sub-category of the company's industry; a new one is saved by its own button
+    // the search finds a sub-category of the company's industry; a new one is saved by its own button
     @Test
     public void subCategoryIsSearchedOrSaved() throws Exception {
         openNew();
@@ -222,7 +222,7 @@ public class MyGoodsJobsTest {
         assertEquals("太阳能路灯", shown(shop, R.id.tv_shop_millet));
     }
 
-    // K9: the caption is written on its own screen and shown on the publish screen
+    // the caption is written on its own screen and shown on the publish screen
     @Test
     public void captionIsWritten() throws Exception {
         openNew();

@@ -47,7 +47,7 @@ import java.time.Duration;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-/** Jobs A2, A3, A4 and A6: consent, start-up permissions, the welcome guide and choosing industries. */
+/** Consent, start-up permissions, the welcome guide and choosing industries. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingJobsTest {
 

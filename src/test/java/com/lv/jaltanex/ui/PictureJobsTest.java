@@ -46,7 +46,7 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
-/** Jobs L1 to L4: picking photos, previewing and removing them, pictures full screen, saving one. */
+/** Picking photos, previewing and removing them, pictures full screen, saving one. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureJobsTest {
 
@@ -57,7 +57,7 @@ public class PictureJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // L1 + L2: photos picked in the gallery fill the grid; the preview removes the one on screen
+    // photos picked in the gallery fill the grid; the preview removes the one on screen
     @Test
     public void pickedPhotosFillTheGridAndThePreviewRemovesOne() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
@@ -85,7 +85,7 @@ public class PictureJobsTest {
         assertEquals("/sdcard/DCIM/a.jpg", ((CommentImageBottomAdapter) grid.getAdapter()).getItem(0).getLocal_path());
     }
 
-    // L1: without the storage permission the gallery does not open and the user is told why
+    // without the storage permission the gallery does not open and the user is told why
     @Test
     public void refusedStorageShowsANotice() {
         ShopDescribeActivity screen = describeScreen();
@@ -99,7 +99,7 @@ public class PictureJobsTest {
         }
     }
 
-    // L3: a goods detail picture opens full screen at the tapped one
+    // a goods detail picture opens full screen at the tapped one
     @Test
     public void goodsPictureOpensFullScreen() {
         StubServer.start();
@@ -118,7 +118,7 @@ public class PictureJobsTest {
         assertTrue(intent.getStringArrayListExtra("images").get(0).endsWith("/files/seed-g6d.png"));
     }
 
-    // L4: a long press on a QR code saves it to the gallery
+    // a long press on a QR code saves it to the gallery
     @Test
     public void longPressSavesTheCodeToTheGallery() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

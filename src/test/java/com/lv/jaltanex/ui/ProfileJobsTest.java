@@ -52,7 +52,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Jobs J6 to J9: a person's center, my avatar, nickname and introduction. */
+/** A person's center, my avatar, nickname and introduction. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
@@ -61,7 +61,7 @@ public class ProfileJobsTest {
         new DataHelperForUser().deleteAll();
     }
 
-    // J6: another person's center shows them, the posts and shops they follow, and lets me follow them
+    // another person's center shows them, the posts and shops they follow, and lets me follow them
     @Test
     public void personalCenterShowsFollowsAndFollowsThePerson() throws Exception {
         String person = newPhone();
@@ -87,7 +87,7 @@ public class ProfileJobsTest {
         assertEquals("1", user(person).get("status").getAsString());
     }
 
-    // J6 (self): my own center offers 编辑, which opens my personal info
+    // my own center offers 编辑, which opens my personal info
     @Test
     public void ownCenterEditsPersonalInfo() throws Exception {
         String me = newPhone();
@@ -102,7 +102,7 @@ public class ProfileJobsTest {
         started(center, PersonalInfoActivity.class);
     }
 
-    // J7: a photo picked for the avatar is uploaded; the screen, the stored user and the server show it
+    // a photo picked for the avatar is uploaded; the screen, the stored user and the server show it
     @Test
     public void avatarIsUploadedAndKept() throws Exception {
         String me = newPhone();
@@ -136,7 +136,7 @@ public class ProfileJobsTest {
         assertTrue(url.endsWith(".png"));
     }
 
-    // J8 + J9: the name and the introduction are edited from personal info; both stay after the edit screens close
+    // the name and the introduction are edited from personal info; both stay after the edit screens close
     @Test
     public void nicknameAndIntroductionAreSaved() throws Exception {
         String me = newPhone();

@@ -45,7 +45,7 @@ import java.util.List;
 import cn.jpush.android.api.JPushInterface;
 import stubserver.StubServer;
 
-/** Jobs P1–P4: push registration, alias and tags, the push switches, IM notifications. */
+/** Push registration, alias and tags, the push switches, IM notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
 
@@ -61,7 +61,7 @@ public class PushJobsTest {
         new DataHelperForUser().deleteAll();
     }
 
-    // P1: the app registers the device for push at start and declares the push service in its own process
+    // the app registers the device for push at start and declares the push service in its own process
     @Test
     public void appRegistersForPushAtStart() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -70,7 +70,7 @@ public class PushJobsTest {
                 app.getPackageManager().getServiceInfo(new ComponentName(app, PushService.class), 0).processName);
     }
 
-    // P2: a login sets the phone as alias and tags notices and recommendations; a kind switched off
+    // a login sets the phone as alias and tags notices and recommendations; a kind switched off
     // (stored while signed out, which opens the login) is not subscribed at the next login
     @Test
     public void loginSubscribesAllButSwitchedOffKinds() {
@@ -90,7 +90,7 @@ public class PushJobsTest {
         assertEquals(tags("Notification"), JPushInterface.currentTags());
     }
 
-    // P3: signed in, each switch mutes its kind (alias or Recomment tag) and un-mutes it; the screen keeps the state
+    // signed in, each switch mutes its kind (alias or Recomment tag) and un-mutes it; the screen keeps the state
     @Test
     public void switchesMuteAndRestoreTheirKind() {
         String phone = newPhone();
@@ -114,7 +114,7 @@ public class PushJobsTest {
         assertNull(shadowOf(daily).getNextStartedActivity());
     }
 
-    // P4: the app turns IM notifications on at start: a message for the signed-in account shows in the status bar
+    // the app turns IM notifications on at start: a message for the signed-in account shows in the status bar
     @Test
     public void imMessageShowsAsNotification() {
         imLogin(signIn(newPhone()));

@@ -61,7 +61,7 @@ import java.util.HashMap;
 
 import stubserver.StubServer;
 
-/** Jobs N1–N3: scanning a code from home, a shop's code, the cooperation code. */
+/** Scanning a code from home, a shop's code, the cooperation code. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrCodeJobsTest {
@@ -72,7 +72,7 @@ public class QrCodeJobsTest {
         new DataHelperForUser().deleteAll();
     }
 
-    // N1: the scan icon on home reads a goods code and home opens that goods page
+    // the scan icon on home reads a goods code and home opens that goods page
     @Test
     public void scannedGoodsCodeOpensTheGoods() {
         HashMap<String, Object> p = new HashMap<>();
@@ -85,7 +85,7 @@ public class QrCodeJobsTest {
         assertEquals("g5", opened.getStringExtra("spuId"));
     }
 
-    // N1: a code of another app only tells so; the cooperation code opens the cooperation page
+    // a code of another app only tells so; the cooperation code opens the cooperation page
     @Test
     public void foreignCodeIsRefusedCooperationCodeOpens() {
         HomeActivity home = home();
@@ -96,7 +96,7 @@ public class QrCodeJobsTest {
         assertEquals(2, started(home, CompanyConnectActivity.class).getIntExtra("type", 0));
     }
 
-    // N2: the shop card shows the shop's link as a code a phone scans back to the shop; a long press saves it
+    // the shop card shows the shop's link as a code a phone scans back to the shop; a long press saves it
     @Test
     public void storeCodeScansBackToTheShopAndSaves() throws Exception {
         HashMap<String, Object> p = new HashMap<>();
@@ -118,7 +118,7 @@ public class QrCodeJobsTest {
         assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
     }
 
-    // N3: a long press on the cooperation page asks for storage and saves the cooperation code
+    // a long press on the cooperation page asks for storage and saves the cooperation code
     @Test
     public void cooperationCodeIsSavedAfterStorageGrant() throws Exception {
         CompanyConnectActivity page = UiTestSupport.open(CompanyConnectActivity.class, h -> UiHelp.showCompanyConnectActivity(h, 2));

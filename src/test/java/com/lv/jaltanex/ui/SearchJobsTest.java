@@ -50,7 +50,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Job C7: searching goods and shops, with local history and hot words. */
+/** Searching goods and shops, with local history and hot words. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs J10 to J14: the FAQ, settings, clearing the cache, permissions and the document pages. */
+/** The FAQ, settings, clearing the cache, permissions and the document pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest {
 
@@ -40,7 +40,7 @@ public class SettingJobsTest {
         new DataHelperForUser().deleteAll();
     }
 
-    // J10: the FAQ lists the questions under its banner; a question opens its answers
+    // the FAQ lists the questions under its banner; a question opens its answers
     @Test
     public void faqOpensAnswers() throws Exception {
         QuestionActivity faq = UiTestSupport.open(QuestionActivity.class, UiHelp::showQuestionActivity);
@@ -53,7 +53,7 @@ public class SettingJobsTest {
         assertNotNull(UiTestSupport.findText(detail, "忘记密码"));
     }
 
-    // J11 (+J14): a person's settings rows open their screens; 退出登录 signs out, after which the rows ask to log in
+    // a person's settings rows open their screens; 退出登录 signs out, after which the rows ask to log in
     @Test
     public void personalSettingsOpenTheirScreensAndSignOut() throws Exception {
         String me = newPhone();
@@ -83,7 +83,7 @@ public class SettingJobsTest {
         }
     }
 
-    // J11: a company owner's gear hands the company on; 个人信息 then opens company management
+    // a company owner's gear hands the company on; 个人信息 then opens company management
     @Test
     public void companySettingsOpenCompanyManagement() throws Exception {
         signIn("13800000001");
@@ -99,7 +99,7 @@ public class SettingJobsTest {
         assertEquals("13800000001", ((CompanyInfoEntity) manage.getParcelableExtra("companyInfo")).getId());
     }
 
-    // J12: clearing the cache removes the web cookies
+    // clearing the cache removes the web cookies
     @Test
     public void clearCacheRemovesCookies() throws Exception {
         CookieManager.getInstance().setCookie("http://127.0.0.1:9007/", "sid=1");
@@ -109,7 +109,7 @@ public class SettingJobsTest {
         assertNull(CookieManager.getInstance().getCookie("http://127.0.0.1:9007/"));
     }
 
-    // J13 (+J14): 隐私 leads to the system permissions, each row telling whether it is allowed, and to the policy
+    // 隐私 leads to the system permissions, each row telling whether it is allowed, and to the policy
     @Test
     public void privacyShowsPermissionStates() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -132,7 +132,7 @@ public class SettingJobsTest {
         assertEquals("麦克风权限", title(voice));
     }
 
-    // J14: the login screen links the user agreement
+    // the login screen links the user agreement
     @Test
     public void loginScreenOpensTheAgreement() {
         LoginWithPhoneActivity login = Robolectric.buildActivity(LoginWithPhoneActivity.class,

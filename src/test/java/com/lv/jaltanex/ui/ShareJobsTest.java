@@ -42,7 +42,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Job M1: sharing goods, a shop or the app; a shared link opens its target again. */
+/** Sharing goods, a shop or the app; a shared link opens its target again. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
 
@@ -58,7 +58,7 @@ public class ShareJobsTest {
         new DataHelperForUser().deleteAll();
     }
 
-    // M1 from a goods page: the share goes out, and its link opens home with the same goods above it
+    // sharing from a goods page: the share goes out, and its link opens home with the same goods above it
     @Test
     public void goodsShareLinkOpensTheSameGoods() throws Exception {
         signIn(newPhone());
@@ -84,7 +84,7 @@ public class ShareJobsTest {
         assertEquals("g4", openLink(info.getUrl()).get(ShopDetailActivity.class.getName()).getStringExtra("spuId"));
     }
 
-    // M1 from a shop card: signed out it asks to sign in; signed in its link opens the same company
+    // sharing from a shop card: signed out it asks to sign in; signed in its link opens the same company
     @Test
     public void shopShareNeedsLoginAndItsLinkOpensTheCompany() throws Exception {
         CompanyInfoEntity company = company("13800000003");
@@ -105,7 +105,7 @@ public class ShareJobsTest {
         assertEquals("13800000003", openLink(info.getUrl()).get(CompanyInfoActivity.class.getName()).getStringExtra("id"));
     }
 
-    // M1 from settings: the app's own link opens home only
+    // sharing from settings: the app's own link opens home only
     @Test
     public void appShareLinkOpensHomeOnly() throws Exception {
         signIn(newPhone());

@@ -54,7 +54,7 @@ import java.util.List;
 import cn.jpush.android.api.JPushInterface;
 import stubserver.StubServer;
 
-/** Jobs A1, A5 and A7: the process start, the splash ad and opening the app from a share link. */
+/** The process start, the splash ad and opening the app from a share link. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupJobsTest {
 

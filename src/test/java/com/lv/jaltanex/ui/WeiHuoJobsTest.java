@@ -64,7 +64,7 @@ import java.util.function.Consumer;
 
 import stubserver.StubServer;
 
-/** Jobs H1-H8: a company's wei-huo posts, publishing, deleting, likes, forwards, comments and replies. */
+/** A company's wei-huo posts, publishing, deleting, likes, forwards, comments and replies. */
 @RunWith(RobolectricTestRunner.class)
 public class WeiHuoJobsTest {
 
@@ -87,10 +87,10 @@ public class WeiHuoJobsTest {
         new DataHelperForUser().deleteAll();
     }
 
-    // H1: the company page's 微货圈 tab lists the company's posts as the server has them; liking asks a visitor to log in
+    // the company page's 微货圈 tab lists the company's posts as the server has them; liking asks a visitor to log in
     @Test
     public void circleTabListsCompanyPosts() {
-        String text = publish("H1 " + System.nanoTime());
+        String text = publish("微货 " + System.nanoTime());
         new DataHelperForUser().deleteAll();
         View circle = circleTab();
         waitFor(() -> rowWith(circle, text) != null);
@@ -104,14 +104,14 @@ public class WeiHuoJobsTest {
         assertEquals(LoginWithPhoneActivity.class.getName(), started((Activity) circle.getContext()));
     }
 
-    // H2: the owner publishes text with a picture from the own wei-huo page; the page shows it
+    // the owner publishes text with a picture from the own wei-huo page; the page shows it
     @Test
     public void ownerPublishesPostWithPicture() throws IOException {
         signIn(SHOP);
         CompanyWeiHuoActivity mine = open(null, h -> UiHelp.showShopWeiHuoActivity(h, SHOP, "泉州安达消防器材"));
         ((View) ReflectionHelpers.getField(mine, "llPublic")).performClick();
         PostWeiCircleActivity post = open(mine, null);
-        String text = "H2 " + System.nanoTime();
+        String text = "微货 " + System.nanoTime();
         ((TextView) post.findViewById(R.id.et_content)).setText(text);
         post.findViewById(R.id.iv_take_photos).performClick();
         ShadowActivity.IntentForResult ask = forResult(post, PermissionActivity.class.getName());
@@ -137,7 +137,7 @@ public class WeiHuoJobsTest {
         waitFor(() -> rowWith(list, text) != null);
     }
 
-    // H2 rule: a post needs text or pictures
+    // a post needs text or pictures
     @Test
     public void emptyPostIsRefused() {
         signIn(SHOP);
@@ -148,11 +148,11 @@ public class WeiHuoJobsTest {
         assertFalse(post.isFinishing());
     }
 
-    // H3: in delete mode the owner removes the chosen post (the second row here), after confirming
+    // in delete mode the owner removes the chosen post (the second row here), after confirming
     @Test
     public void ownerDeletesChosenPost() {
-        String older = publish("H3a " + System.nanoTime());
-        String newer = publish("H3b " + System.nanoTime());
+        String older = publish("older " + System.nanoTime());
+        String newer = publish("newer " + System.nanoTime());
         CompanyWeiHuoActivity mine = open(null, h -> UiHelp.showShopWeiHuoActivity(h, SHOP, "泉州安达消防器材"));
         View list = mine.findViewById(R.id.rv_content);
         waitFor(() -> rowWith(list, older) != null);
@@ -168,10 +168,10 @@ public class WeiHuoJobsTest {
         assertNotNull(postWith(newer));
     }
 
-    // H3/H6 rules: only the owner deletes a post, only the author a comment
+    // only the owner deletes a post, only the author a comment
     @Test
     public void onlyAuthorsDelete() {
-        String text = publish("H3c " + System.nanoTime());
+        String text = publish("微货 " + System.nanoTime());
         String id = postWith(text).get("id").getAsString();
         String commentId = comment(id, "店主的评论");
         signIn(newPhone());
@@ -183,10 +183,10 @@ public class WeiHuoJobsTest {
         assertEquals(1, comments(postWith(text), null).getAsJsonArray().size());
     }
 
-    // H4: a signed-in visitor likes and unlikes a post on the company page
+    // a signed-in visitor likes and unlikes a post on the company page
     @Test
     public void likeAndUnlikePost() {
-        String text = publish("H4 " + System.nanoTime());
+        String text = publish("微货 " + System.nanoTime());
         signIn(newPhone());
         View circle = circleTab();
         waitFor(() -> rowWith(circle, text) != null);
@@ -201,10 +201,10 @@ public class WeiHuoJobsTest {
         assertEquals(0, postWith(text).get("thumbup").getAsInt());
     }
 
-    // H5: sharing counts a forward and opens the share sheet with the company's link
+    // sharing counts a forward and opens the share sheet with the company's link
     @Test
     public void sharePostCountsForward() {
-        String text = publish("H5 " + System.nanoTime());
+        String text = publish("微货 " + System.nanoTime());
         new DataHelperForUser().deleteAll();
         View circle = circleTab();
         waitFor(() -> rowWith(circle, text) != null);
@@ -217,10 +217,10 @@ public class WeiHuoJobsTest {
         assertEquals(1, postWith(text).get("forwarding").getAsInt());
     }
 
-    // H6: a visitor comments from the post's comment icon; the post's comment count follows
+    // a visitor comments from the post's comment icon; the post's comment count follows
     @Test
     public void commentOnPostUpdatesItsCount() {
-        String text = publish("H6 " + System.nanoTime());
+        String text = publish("微货 " + System.nanoTime());
         signIn(newPhone());
         View circle = circleTab();
         waitFor(() -> rowWith(circle, text) != null);
@@ -236,10 +236,10 @@ public class WeiHuoJobsTest {
         assertEquals("1", text(rowWith(circle, text), R.id.tv_comment_number));
     }
 
-    // H6: a comment is liked, the own one deleted after confirming, another's long-pressed for a report
+    // a comment is liked, the own one deleted after confirming, another's long-pressed for a report
     @Test
     public void likeDeleteAndReportComments() {
-        String text = publish("H6b " + System.nanoTime());
+        String text = publish("微货 " + System.nanoTime());
         String id = postWith(text).get("id").getAsString();
         signIn(newPhone());
         comment(id, "别人的评论");
@@ -263,10 +263,10 @@ public class WeiHuoJobsTest {
         assertEquals(1, report.getIntExtra("TYPE", 0));
     }
 
-    // H7: tapping a comment's replies opens the thread; a reply is added there and on the comment list
+    // tapping a comment's replies opens the thread; a reply is added there and on the comment list
     @Test
     public void replyInCommentThread() {
-        String id = postWith(publish("H7 " + System.nanoTime())).get("id").getAsString();
+        String id = postWith(publish("微货 " + System.nanoTime())).get("id").getAsString();
         signIn(newPhone());
         String top = comment(id, "楼主的问题");
         comment(top, "第一条回复");
@@ -288,10 +288,10 @@ public class WeiHuoJobsTest {
         waitFor(() -> rowWith(list, "我的回复") != null);
     }
 
-    // H8: in the thread the own reply is deleted and another's reported, from the bottom sheet
+    // in the thread the own reply is deleted and another's reported, from the bottom sheet
     @Test
     public void deleteOwnReplyAndReportOthers() {
-        String id = postWith(publish("H8 " + System.nanoTime())).get("id").getAsString();
+        String id = postWith(publish("微货 " + System.nanoTime())).get("id").getAsString();
         String top = comment(id, "问题");
         signIn(newPhone());
         comment(top, "别人的回复");
