@@ -1,6 +1,6 @@
 package stubserver;
 
-import static stubserver.StubServer.m;
+import static stubserver.StubServer.map;
 
 import com.google.gson.Gson;
 
@@ -331,7 +331,7 @@ class Db {
     /** The user as RegisterEntity/User read it; token only for its owner's own session. */
     Map<String, Object> userJson(User u, String token, User viewer) {
         Company c = company(u.phone);
-        return m("phone", u.phone, "accid", "acc" + u.phone, "token", token == null ? "" : token, "password", "",
+        return map("phone", u.phone, "accid", "acc" + u.phone, "token", token == null ? "" : token, "password", "",
                 "nickName", u.nickName, "headPic", u.headPic, "sex", u.sex, "birthday", u.birthday, "introduce", u.introduce,
                 "userLevel", c == null ? 0 : 1, "cpyid", c == null ? "" : c.id, "iswx", flag(u.wxOpenId != null),
                 "isqq", flag(u.qqOpenId != null), "created", u.created, "lastLoginTime", u.lastLoginTime,
@@ -342,15 +342,15 @@ class Db {
 
     Map<String, Object> companyJson(Company c, User viewer) {
         Category cat = category(c.caid);
-        return m("id", c.id, "cpname", c.cpname, "cname", cat == null ? "" : cat.name, "caid", c.caid, "logo", c.logo,
+        return map("id", c.id, "cpname", c.cpname, "cname", cat == null ? "" : cat.name, "caid", c.caid, "logo", c.logo,
                 "caption", c.caption, "companyTel", c.companyTel, "province", c.province, "city", c.city, "adress", c.adress,
                 "created", c.created, "attentionNum", fans(c.id).size(), "status", flag(follows(viewer, c.id)),
-                "accid", "acc" + c.id, "shell", m("url", shareUrl("CPYID", c.id)));
+                "accid", "acc" + c.id, "shell", map("url", shareUrl("CPYID", c.id)));
     }
 
     Map<String, Object> goodsJson(Goods g, User viewer) {
         Company c = company(g.cpyid);
-        return m("id", g.id, "cpyid", g.cpyid, "caid", g.caid, "cpname", c == null ? "" : c.cpname, "name", g.name, "bname", g.bname,
+        return map("id", g.id, "cpyid", g.cpyid, "caid", g.caid, "cpname", c == null ? "" : c.cpname, "name", g.name, "bname", g.bname,
                 "image", split(g.images).stream().findFirst().orElse(""), "images", g.images, "introduction", g.introduction,
                 "caption", g.caption, "describes", g.describes, "isMarketable", g.isMarketable, "saleNum", g.saleNum,
                 "commentNum", commentsOn(g.id).size(), "status", flag(viewer != null && of(favs, viewer.phone).contains(g.id)),
@@ -358,11 +358,11 @@ class Db {
     }
 
     Map<String, Object> skuJson(Sku s) {
-        return m("rang", s.rang, "color", s.color, "image", s.image, "name", (s.rang + " " + s.color).trim());
+        return map("rang", s.rang, "color", s.color, "image", s.image, "name", (s.rang + " " + s.color).trim());
     }
 
     Map<String, Object> categoryJson(Category c) {
-        return m("ca2id", c.ca2id, "ca1id", c.ca1id, "name", c.name, "image", FILES + "seed-cat" + c.ca2id + ".png",
+        return map("ca2id", c.ca2id, "ca1id", c.ca1id, "name", c.name, "image", FILES + "seed-cat" + c.ca2id + ".png",
                 "logo", FILES + "seed-catlogo" + c.ca2id + ".png", "publishNum", posts.stream().filter(p -> p.caid == c.ca2id).count());
     }
 
@@ -370,7 +370,7 @@ class Db {
     Map<String, Object> partyJson(String phone, User viewer) {
         User u = user(phone);
         Company c = company(phone);
-        return m("id", phone, "phone", phone, "userLevel", c == null ? 0 : 1, "nickName", author(phone)[0],
+        return map("id", phone, "phone", phone, "userLevel", c == null ? 0 : 1, "nickName", author(phone)[0],
                 "introduce", u == null ? "" : u.introduce, "headPic", u == null ? "" : u.headPic, "cpname", c == null ? "" : c.cpname,
                 "caption", c == null ? "" : c.caption, "logo", c == null ? "" : c.logo, "attentionNum", fans(phone).size(),
                 "status", flag(follows(viewer, phone)));
@@ -382,7 +382,7 @@ class Db {
 
     Map<String, Object> postJson(Post p, User viewer) {
         String[] a = author(p.author);
-        return m("id", p.id, "caid", p.caid, "cpyid", p.author, "cpname", a[0], "logo", a[1], "title", p.title, "textContent", p.text,
+        return map("id", p.id, "caid", p.caid, "cpyid", p.author, "cpname", a[0], "logo", a[1], "title", p.title, "textContent", p.text,
                 "imageContent", p.images, "tags", postTags(p), "createDate", p.created, "comment", commentsOn(p.id).size(),
                 "thumbup", of(likes, p.id).size(), "forwarding", p.forwarding, "visits", p.visits,
                 "hasLiked", liked(viewer, p.id) ? 1 : 0, "hasFocus", follows(viewer, p.id) ? 1 : 0);
@@ -391,7 +391,7 @@ class Db {
     /** A circle comment (CommentListBean). */
     Map<String, Object> circleCommentJson(Comment c, User viewer) {
         String[] a = author(c.author);
-        return m("id", c.id, "name", a[0], "phone", c.author, "logo", a[1], "userLevel", a[2], "content", c.content,
+        return map("id", c.id, "name", a[0], "phone", c.author, "logo", a[1], "userLevel", a[2], "content", c.content,
                 "created", c.created, "thumbupNum", of(likes, c.id).size(), "hasLiked", liked(viewer, c.id) ? 1 : 0,
                 "count", replies(c.id).size());
     }
@@ -399,30 +399,30 @@ class Db {
     /** A goods or micro comment. */
     Map<String, Object> commentJson(Comment c, User viewer) {
         String[] a = author(c.author);
-        return m("id", c.id, "name", a[0], "medias", a[1], "phone", c.author, "userLevel", a[2], "content", c.content,
+        return map("id", c.id, "name", a[0], "medias", a[1], "phone", c.author, "userLevel", a[2], "content", c.content,
                 "created", c.created, "thumbup", of(likes, c.id).size(), "status", flag(liked(viewer, c.id)));
     }
 
     Map<String, Object> replyJson(Comment r, User viewer) {
         Comment son = r.replyTo == null ? null : comment(r.replyTo);
-        return m("microCommentFather", commentJson(r, viewer), "content", r.content,
-                "microCommentSon", son == null ? m() : m("id", son.id, "name", author(son.author)[0], "content", son.content));
+        return map("microCommentFather", commentJson(r, viewer), "content", r.content,
+                "microCommentSon", son == null ? map() : map("id", son.id, "name", author(son.author)[0], "content", son.content));
     }
 
     Map<String, Object> threadJson(Comment top, List<Comment> replies, User viewer) {
-        return m("microCommentGrandpa", commentJson(top, viewer),
+        return map("microCommentGrandpa", commentJson(top, viewer),
                 "microCommentFather", replies.stream().map(r -> replyJson(r, viewer)).collect(Collectors.toList()));
     }
 
     Map<String, Object> microJson(Micro p, User viewer) {
         Company c = company(p.cpyid);
-        return m("id", p.id, "cpyId", p.cpyid, "company", c == null ? "" : c.cpname, "text", p.text, "medias", p.medias,
+        return map("id", p.id, "cpyId", p.cpyid, "company", c == null ? "" : c.cpname, "text", p.text, "medias", p.medias,
                 "thumbup", of(likes, p.id).size(), "commentNum", commentsOn(p.id).size(), "forwarding", p.forwarding,
                 "created", p.created, "status", flag(liked(viewer, p.id)), "phoneList", new ArrayList<>(of(likes, p.id)));
     }
 
     List<Map<String, Object>> bannersJson(String slot) {
         return banners.stream().filter(b -> b.slot.equals(slot))
-                .map(b -> m("image", b.image, "name", b.name, "cpyid", b.cpyid, "spuid", b.spuid)).collect(Collectors.toList());
+                .map(b -> map("image", b.image, "name", b.name, "cpyid", b.cpyid, "spuid", b.spuid)).collect(Collectors.toList());
     }
 }

@@ -2,7 +2,7 @@ package stubserver;
 
 import static stubserver.StubServer.db;
 import static stubserver.StubServer.fail;
-import static stubserver.StubServer.m;
+import static stubserver.StubServer.map;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -24,78 +24,78 @@ import stubserver.Db.Goods;
 import stubserver.Db.Micro;
 import stubserver.Db.Sku;
 import stubserver.Db.User;
-import stubserver.StubServer.H;
+import stubserver.StubServer.Endpoint;
 import stubserver.StubServer.Req;
 
 /** Goods, company shops, goods comments and micro posts (goods/). */
 final class GoodsRoutes {
 
-    static void add(Map<String, H> r) {
-        r.put("goods/myCompany", q -> db.companyJson(company(q.s("cpyid")), q.user));
+    static void add(Map<String, Endpoint> routes) {
+        routes.put("goods/myCompany", q -> db.companyJson(company(q.string("cpyid")), q.user));
         // code 1 recommended (most wanted), 2 all, 3 newest; on-sale goods only
-        r.put("goods/CompanyDetails", q -> {
-            Company c = company(q.s("cpyid"));
-            Comparator<Goods> order = q.s("code").equals("1") ? Comparator.comparingInt((Goods g) -> -g.saleNum)
-                    : q.s("code").equals("3") ? Comparator.comparingLong((Goods g) -> -g.created) : Comparator.comparingLong((Goods g) -> g.created);
-            return m("company", db.companyJson(c, q.user), "spuList", OauthRoutes.goods(q, db.onSale().filter(g -> g.cpyid.equals(c.id)).sorted(order)));
+        routes.put("goods/CompanyDetails", q -> {
+            Company c = company(q.string("cpyid"));
+            Comparator<Goods> order = q.string("code").equals("1") ? Comparator.comparingInt((Goods g) -> -g.saleNum)
+                    : q.string("code").equals("3") ? Comparator.comparingLong((Goods g) -> -g.created) : Comparator.comparingLong((Goods g) -> g.created);
+            return map("company", db.companyJson(c, q.user), "spuList", OauthRoutes.goods(q, db.onSale().filter(g -> g.cpyid.equals(c.id)).sorted(order)));
         });
-        r.put("goods/spuCategory", q -> {
+        routes.put("goods/spuCategory", q -> {
             Map<String, List<Map<String, Object>>> groups = new LinkedHashMap<>();
-            db.onSale().filter(g -> g.cpyid.equals(q.s("cpyid")))
+            db.onSale().filter(g -> g.cpyid.equals(q.string("cpyid")))
                     .forEach(g -> groups.computeIfAbsent(g.bname, k -> new ArrayList<>()).add(db.goodsJson(g, q.user)));
-            return groups.entrySet().stream().map(e -> m("bname", e.getKey(), "spuList", e.getValue())).collect(Collectors.toList());
+            return groups.entrySet().stream().map(e -> map("bname", e.getKey(), "spuList", e.getValue())).collect(Collectors.toList());
         });
-        r.put("goods/modifyCompany", q -> {
+        routes.put("goods/modifyCompany", q -> {
             Company c = mine(q);
-            if (q.has("cpname") && q.s("cpname").isEmpty()) {
+            if (q.has("cpname") && q.string("cpname").isEmpty()) {
                 throw fail("请输入公司名称");
             }
-            if (q.has("cpname")) c.cpname = q.s("cpname");
-            if (q.has("companyTel")) c.companyTel = q.s("companyTel");
-            if (q.has("caption")) c.caption = q.s("caption");
-            if (q.has("province")) c.province = q.s("province");
-            if (q.has("city")) c.city = q.s("city");
-            if (q.has("adress")) c.adress = q.s("adress");
+            if (q.has("cpname")) c.cpname = q.string("cpname");
+            if (q.has("companyTel")) c.companyTel = q.string("companyTel");
+            if (q.has("caption")) c.caption = q.string("caption");
+            if (q.has("province")) c.province = q.string("province");
+            if (q.has("city")) c.city = q.string("city");
+            if (q.has("adress")) c.adress = q.string("adress");
             List<String> logo = q.urls("imgFiles");
             if (!logo.isEmpty()) c.logo = logo.get(0);
             q.msg = "修改成功";
             return db.companyJson(c, q.user);
         });
-        r.put("goods/findIntroduction", q -> own(q).labels);
-        r.put("goods/saveIntroduction", q -> {
+        routes.put("goods/findIntroduction", q -> own(q).labels);
+        routes.put("goods/saveIntroduction", q -> {
             Company c = own(q);
-            if (q.s("introduction").isEmpty()) {
+            if (q.string("introduction").isEmpty()) {
                 throw fail("请输入标签");
             }
-            if (!c.labels.contains(q.s("introduction"))) {
-                c.labels.add(q.s("introduction"));
+            if (!c.labels.contains(q.string("introduction"))) {
+                c.labels.add(q.string("introduction"));
             }
             return null;
         });
-        r.put("goods/deleteIntroduction", q -> {
-            own(q).labels.removeAll(Arrays.asList(q.s("introduction").split(";")));
+        routes.put("goods/deleteIntroduction", q -> {
+            own(q).labels.removeAll(Arrays.asList(q.string("introduction").split(";")));
             return null;
         });
-        r.put("goods/findBname", q -> {
-            Db.Category cat = db.category(q.i("caid", 0));
+        routes.put("goods/findBname", q -> {
+            Db.Category cat = db.category(q.integer("caid", 0));
             List<String> names = new ArrayList<>(cat == null ? List.of() : cat.bnames);
-            db.goods.stream().filter(g -> g.caid == q.i("caid", 0) && !names.contains(g.bname) && !g.bname.isEmpty()).forEach(g -> names.add(g.bname));
-            return names.stream().filter(n -> n.contains(q.s("bname"))).collect(Collectors.toList());
+            db.goods.stream().filter(g -> g.caid == q.integer("caid", 0) && !names.contains(g.bname) && !g.bname.isEmpty()).forEach(g -> names.add(g.bname));
+            return names.stream().filter(n -> n.contains(q.string("bname"))).collect(Collectors.toList());
         });
 
-        r.put("goods/putGoodsList", q -> shopPage(q, ownGoods(q, "1")));
-        r.put("goods/pullGoodsList", q -> shopPage(q, ownGoods(q, "0")));
-        r.put("goods/pullGoods", q -> {
+        routes.put("goods/putGoodsList", q -> shopPage(q, ownGoods(q, "1")));
+        routes.put("goods/pullGoodsList", q -> shopPage(q, ownGoods(q, "0")));
+        routes.put("goods/pullGoods", q -> {
             ownedGoods(q).isMarketable = "0";
             q.msg = "下架成功";
             return null;
         });
-        r.put("goods/put", q -> {
+        routes.put("goods/put", q -> {
             ownedGoods(q).isMarketable = "1";
             q.msg = "上架成功";
             return null;
         });
-        r.put("goods/realDelete", q -> {
+        routes.put("goods/realDelete", q -> {
             Goods g = ownedGoods(q);
             db.goods.remove(g);
             db.dropComments(g.id);
@@ -104,50 +104,50 @@ final class GoodsRoutes {
             q.msg = "删除成功";
             return null;
         });
-        r.put("goods/addGoods", q -> saveGoods(q, false));
-        r.put("goods/updateGoods", q -> saveGoods(q, true));
+        routes.put("goods/addGoods", q -> saveGoods(q, false));
+        routes.put("goods/updateGoods", q -> saveGoods(q, true));
 
-        r.put("goods/goodsDetails", q -> {
-            Goods g = goods(q.s("spuId"));
+        routes.put("goods/goodsDetails", q -> {
+            Goods g = goods(q.string("spuId"));
             if (q.user != null) {
                 OauthRoutes.visit(q.user, g);
             }
             List<Comment> tops = db.tops(g.id);
-            return m("goods", m("spu", db.goodsJson(g, q.user), "skuList", g.skus.stream().map(db::skuJson).collect(Collectors.toList())),
-                    "company", db.companyJson(db.company(g.cpyid), q.user), "shell", m("url", Db.shareUrl("SPUID", g.id)),
-                    "bannner", Db.split(g.images).stream().map(i -> m("image", i)).collect(Collectors.toList()),
-                    "microCommentGrandpa", tops.isEmpty() ? m() : db.commentJson(tops.get(0), q.user),
+            return map("goods", map("spu", db.goodsJson(g, q.user), "skuList", g.skus.stream().map(db::skuJson).collect(Collectors.toList())),
+                    "company", db.companyJson(db.company(g.cpyid), q.user), "shell", map("url", Db.shareUrl("SPUID", g.id)),
+                    "bannner", Db.split(g.images).stream().map(i -> map("image", i)).collect(Collectors.toList()),
+                    "microCommentGrandpa", tops.isEmpty() ? map() : db.commentJson(tops.get(0), q.user),
                     "recommended", OauthRoutes.goods(q, db.onSale().filter(o -> o != g && (o.cpyid.equals(g.cpyid) || o.caid == g.caid))
                             .sorted(Comparator.comparing((Goods o) -> !o.cpyid.equals(g.cpyid))).limit(6)));
         });
-        r.put("goods/mySale", q -> {
+        routes.put("goods/mySale", q -> {
             q.me();
-            goods(q.s("spuId")).saleNum++;
+            goods(q.string("spuId")).saleNum++;
             return null;
         });
-        r.put("goods/spuComment", q -> {
-            Goods g = goods(q.s("spuId"));
+        routes.put("goods/spuComment", q -> {
+            Goods g = goods(q.string("spuId"));
             return q.page(db.tops(g.id).stream().map(c -> db.threadJson(c, db.replies(c.id), q.user)).collect(Collectors.toList()));
         });
-        r.put("goods/saveSpuComment", q -> {
+        routes.put("goods/saveSpuComment", q -> {
             Comment c = newComment(q, q.me(), "spuId", "gc", id -> db.goods(id) != null);
             q.msg = "评论成功";
             return db.commentJson(c, q.user);
         });
-        r.put("goods/giveSpuCommentThumbup", q -> like(q, "gc"));
-        r.put("goods/DeleteSpuComment", q -> deleteComment(q, "gc"));
+        routes.put("goods/giveSpuCommentThumbup", q -> like(q, "gc"));
+        routes.put("goods/DeleteSpuComment", q -> deleteComment(q, "gc"));
 
-        r.put("goods/findMicroPublish", q -> {
-            Company c = company(q.s("cpyid"));
-            return m("publishCpyList", q.page(db.micros.stream().filter(p -> p.cpyid.equals(c.id)).sorted(Comparator.comparingLong((Micro p) -> -p.created))
+        routes.put("goods/findMicroPublish", q -> {
+            Company c = company(q.string("cpyid"));
+            return map("publishCpyList", q.page(db.micros.stream().filter(p -> p.cpyid.equals(c.id)).sorted(Comparator.comparingLong((Micro p) -> -p.created))
                             .map(p -> db.microJson(p, q.user)).collect(Collectors.toList())),
                     "bannner", db.onSale().filter(g -> g.cpyid.equals(c.id) && !g.images.isEmpty()).sorted(Comparator.comparingInt((Goods g) -> -g.saleNum)).limit(3)
-                            .map(g -> m("image", Db.split(g.images).get(0), "name", g.name, "cpyid", "", "spuid", g.id)).collect(Collectors.toList()));
+                            .map(g -> map("image", Db.split(g.images).get(0), "name", g.name, "cpyid", "", "spuid", g.id)).collect(Collectors.toList()));
         });
-        r.put("goods/saveMicroPublish", q -> {
+        routes.put("goods/saveMicroPublish", q -> {
             Company c = mine(q);
             Micro p = new Micro();
-            p.text = q.s("context");
+            p.text = q.string("context");
             p.medias = String.join(",", q.urls("imgFiles"));
             if (p.text.isEmpty() && p.medias.isEmpty()) {
                 throw fail("请输入内容");
@@ -159,7 +159,7 @@ final class GoodsRoutes {
             q.msg = "发布成功";
             return db.microJson(p, q.user);
         });
-        r.put("goods/deleteMicroPublish", q -> {
+        routes.put("goods/deleteMicroPublish", q -> {
             Micro p = micro(q);
             if (!p.cpyid.equals(q.me().phone)) {
                 throw fail("只能删除自己的动态");
@@ -169,39 +169,39 @@ final class GoodsRoutes {
             q.msg = "删除成功";
             return null;
         });
-        r.put("goods/giveMicroThumbup", q -> {
+        routes.put("goods/giveMicroThumbup", q -> {
             User me = q.me();
             q.msg = Db.toggle(db.likes, micro(q).id, me.phone) ? "点赞成功" : "取消点赞";
             return null;
         });
-        r.put("goods/addMicroForward", q -> {
+        routes.put("goods/addMicroForward", q -> {
             micro(q).forwarding++;
             return null;
         });
-        r.put("goods/MicroCommentList", q -> q.page(db.tops(micro(q).id).stream()
+        routes.put("goods/MicroCommentList", q -> q.page(db.tops(micro(q).id).stream()
                 .map(c -> db.threadJson(c, db.replies(c.id), q.user)).collect(Collectors.toList())));
         // one thread: the top comment and a page of its replies
-        r.put("goods/MicroComment", q -> {
-            Comment top = db.comment(q.s("publishId"));
+        routes.put("goods/MicroComment", q -> {
+            Comment top = db.comment(q.string("publishId"));
             if (top == null || !top.id.startsWith("mc") || top.root != null) {
                 throw fail("评论不存在或已删除");
             }
             return List.of(db.threadJson(top, q.page(db.replies(top.id)), q.user));
         });
-        r.put("goods/saveMicroComment", q -> {
+        routes.put("goods/saveMicroComment", q -> {
             Comment c = newComment(q, q.me(), "publishId", "mc", id -> db.micro(id) != null);
             q.msg = "评论成功";
             return db.commentJson(c, q.user);
         });
-        r.put("goods/giveMicroCommentThumbup", q -> like(q, "mc"));
-        r.put("goods/DeleteMicroComment", q -> deleteComment(q, "mc"));
+        routes.put("goods/giveMicroCommentThumbup", q -> like(q, "mc"));
+        routes.put("goods/DeleteMicroComment", q -> deleteComment(q, "mc"));
     }
 
     /** A page of goods as MyShopShopEntity / NewShopEntity read it. */
     static Map<String, Object> shopPage(Req q, List<Goods> all) {
-        int size = Math.max(1, q.i("pageSize", 20));
-        return m("counts", all.size(), "page", q.i("page", 1), "pages", (all.size() + size - 1) / size, "pagesize", size,
-                "items", q.page(all).stream().map(g -> m("spu", db.goodsJson(g, q.user),
+        int size = Math.max(1, q.integer("pageSize", 20));
+        return map("counts", all.size(), "page", q.integer("page", 1), "pages", (all.size() + size - 1) / size, "pagesize", size,
+                "items", q.page(all).stream().map(g -> map("spu", db.goodsJson(g, q.user),
                         "skuList", g.skus.stream().map(db::skuJson).collect(Collectors.toList()))).collect(Collectors.toList()));
     }
 
@@ -210,17 +210,17 @@ final class GoodsRoutes {
      * comment of this kind (a reply, answering the reply named by "parentId" if any).
      */
     static Comment newComment(Req q, User me, String key, String prefix, Predicate<String> isTarget) {
-        String id = q.s(key);
+        String id = q.string(key);
         Comment c = new Comment();
-        c.content = q.s("context");
+        c.content = q.string("context");
         if (c.content.isEmpty()) {
             throw fail("请输入评论内容");
         }
         if (id.startsWith(prefix)) {
             Comment top = db.comment(id);
             top = top == null || top.root == null ? top : db.comment(top.root);
-            Comment to = q.s("parentId").isEmpty() ? null : db.comment(q.s("parentId"));
-            if (top == null || !q.s("parentId").isEmpty() && (to == null || !top.id.equals(to.root))) {
+            Comment to = q.string("parentId").isEmpty() ? null : db.comment(q.string("parentId"));
+            if (top == null || !q.string("parentId").isEmpty() && (to == null || !top.id.equals(to.root))) {
                 throw fail("评论不存在或已删除");
             }
             c.target = top.target;
@@ -240,7 +240,7 @@ final class GoodsRoutes {
 
     static Object deleteComment(Req q, String prefix) {
         User me = q.me();
-        Comment c = db.comment(q.s("commentId"));
+        Comment c = db.comment(q.string("commentId"));
         if (c == null || !c.id.startsWith(prefix)) {
             throw fail("评论不存在或已删除");
         }
@@ -254,7 +254,7 @@ final class GoodsRoutes {
 
     private static Object like(Req q, String prefix) {
         User me = q.me();
-        Comment c = db.comment(q.s("commentId"));
+        Comment c = db.comment(q.string("commentId"));
         if (c == null || !c.id.startsWith(prefix)) {
             throw fail("评论不存在或已删除");
         }
@@ -269,7 +269,7 @@ final class GoodsRoutes {
      */
     private static Object saveGoods(Req q, boolean edit) {
         Company c = mine(q);
-        JsonObject all = JsonParser.parseString(q.s("goods")).getAsJsonObject();
+        JsonObject all = JsonParser.parseString(q.string("goods")).getAsJsonObject();
         JsonObject spu = all.getAsJsonObject("spu");
         JsonArray skus = all.getAsJsonArray("skuList");
         if (spu == null || str(spu, "name").isEmpty()) {
@@ -300,7 +300,7 @@ final class GoodsRoutes {
             describe = web(str(spu, "describes"));
             skus.forEach(s -> skuImages.add(str(s.getAsJsonObject(), "image")));
         } else {
-            String[] n = (q.s("key") + "_0_0").split("_");
+            String[] n = (q.string("key") + "_0_0").split("_");
             int a = Math.min(urls.size(), Integer.parseInt(n[0])), b = Math.min(urls.size(), a + Integer.parseInt(n[1]));
             main = urls.subList(0, a);
             describe = urls.subList(a, b);
@@ -353,7 +353,7 @@ final class GoodsRoutes {
     /** The company named by "cpyid", which must be the caller's. */
     private static Company own(Req q) {
         Company c = mine(q);
-        if (!c.id.equals(q.s("cpyid"))) {
+        if (!c.id.equals(q.string("cpyid"))) {
             throw fail("只能管理自己的店铺");
         }
         return c;
@@ -374,7 +374,7 @@ final class GoodsRoutes {
     }
 
     private static Goods ownedGoods(Req q) {
-        Goods g = goods(q.s("spuId"));
+        Goods g = goods(q.string("spuId"));
         if (!g.cpyid.equals(mine(q).id)) {
             throw fail("只能管理自己的商品");
         }
@@ -382,7 +382,7 @@ final class GoodsRoutes {
     }
 
     private static Micro micro(Req q) {
-        Micro p = db.micro(q.s("publishId"));
+        Micro p = db.micro(q.string("publishId"));
         if (p == null) {
             throw fail("动态不存在或已删除");
         }

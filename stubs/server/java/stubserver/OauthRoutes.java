@@ -2,7 +2,7 @@ package stubserver;
 
 import static stubserver.StubServer.db;
 import static stubserver.StubServer.fail;
-import static stubserver.StubServer.m;
+import static stubserver.StubServer.map;
 
 import java.security.SecureRandom;
 import java.time.LocalDate;
@@ -17,15 +17,15 @@ import java.util.stream.Stream;
 import stubserver.Db.Company;
 import stubserver.Db.Goods;
 import stubserver.Db.User;
-import stubserver.StubServer.H;
+import stubserver.StubServer.Endpoint;
 import stubserver.StubServer.Req;
 
 /** Accounts: oauth/, user/, myDetails/ and message/. */
 final class OauthRoutes {
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    static void add(Map<String, H> r) {
-        r.put("oauth/sendCode", q -> {
+    static void add(Map<String, Endpoint> routes) {
+        routes.put("oauth/sendCode", q -> {
             String phone = phone(q);
             String code = String.format("%06d", RANDOM.nextInt(1000000));
             db.codes.put(phone, code);
@@ -33,7 +33,7 @@ final class OauthRoutes {
             q.msg = "验证码已发送";
             return null;
         });
-        r.put("oauth/loginByCode", q -> {
+        routes.put("oauth/loginByCode", q -> {
             String phone = phone(q);
             checkCode(q, phone);
             User u = db.user(phone);
@@ -43,19 +43,19 @@ final class OauthRoutes {
             }
             return login(u);
         });
-        r.put("oauth/login", q -> {
-            User u = db.user(q.s("phone"));
-            if (u == null || u.password.isEmpty() || !u.password.equals(q.s("password"))) {
+        routes.put("oauth/login", q -> {
+            User u = db.user(q.string("phone"));
+            if (u == null || u.password.isEmpty() || !u.password.equals(q.string("password"))) {
                 throw fail("账号或密码错误");
             }
             return login(u);
         });
-        r.put("oauth/wxLoginPage", q -> openIdLogin(q, true));
-        r.put("oauth/qqLoginPage", q -> openIdLogin(q, false));
-        r.put("oauth/binding", q -> {
+        routes.put("oauth/wxLoginPage", q -> openIdLogin(q, true));
+        routes.put("oauth/qqLoginPage", q -> openIdLogin(q, false));
+        routes.put("oauth/binding", q -> {
             String phone = phone(q);
-            boolean wx = q.s("loginCode").equals("208");
-            if (!wx && !q.s("loginCode").equals("209") || q.s("openId").isEmpty()) {
+            boolean wx = q.string("loginCode").equals("208");
+            if (!wx && !q.string("loginCode").equals("209") || q.string("openId").isEmpty()) {
                 throw fail("参数错误");
             }
             checkCode(q, phone);
@@ -64,67 +64,67 @@ final class OauthRoutes {
                 u = db.newUser(phone);
             }
             for (User other : db.users) {
-                if (q.s("openId").equals(wx ? other.wxOpenId : other.qqOpenId)) {
+                if (q.string("openId").equals(wx ? other.wxOpenId : other.qqOpenId)) {
                     if (wx) other.wxOpenId = null; else other.qqOpenId = null;
                 }
             }
-            if (wx) u.wxOpenId = q.s("openId"); else u.qqOpenId = q.s("openId");
+            if (wx) u.wxOpenId = q.string("openId"); else u.qqOpenId = q.string("openId");
             return login(u);
         });
-        r.put("oauth/forgetPwd", q -> {
-            if (db.user(q.s("phone")) == null) {
+        routes.put("oauth/forgetPwd", q -> {
+            if (db.user(q.string("phone")) == null) {
                 throw fail("该手机号未注册");
             }
             return null;
         });
-        r.put("oauth/setPwd", q -> {
-            User u = db.user(q.s("phone"));
+        routes.put("oauth/setPwd", q -> {
+            User u = db.user(q.string("phone"));
             if (u == null) {
                 throw fail("该手机号未注册");
             }
             if (db.codes.remove(u.phone) == null) {
                 throw fail("请先获取验证码");
             }
-            if (q.s("newPwd").isEmpty()) {
+            if (q.string("newPwd").isEmpty()) {
                 throw fail("请输入新密码");
             }
-            u.password = q.s("newPwd");
+            u.password = q.string("newPwd");
             q.msg = "密码修改成功";
             return null;
         });
         // profile update of the signed-in user; "" password means unchanged
-        r.put("oauth/register", q -> {
+        routes.put("oauth/register", q -> {
             User me = q.me();
-            if (q.has("phone") && !q.s("phone").equals(me.phone)) {
+            if (q.has("phone") && !q.string("phone").equals(me.phone)) {
                 throw fail("只能修改自己的资料");
             }
-            if (q.has("nickName")) me.nickName = q.s("nickName");
-            if (q.has("introduce")) me.introduce = q.s("introduce");
-            if (!q.s("password").isEmpty()) me.password = q.s("password");
+            if (q.has("nickName")) me.nickName = q.string("nickName");
+            if (q.has("introduce")) me.introduce = q.string("introduce");
+            if (!q.string("password").isEmpty()) me.password = q.string("password");
             avatar(q, me);
             return db.userJson(me, q.token, me);
         });
-        r.put("user/modifyHeadPic", q -> {
+        routes.put("user/modifyHeadPic", q -> {
             User me = q.me();
-            if (q.has("headPic")) me.headPic = q.s("headPic");
+            if (q.has("headPic")) me.headPic = q.string("headPic");
             avatar(q, me);
             return db.userJson(me, q.token, me);
         });
 
-        r.put("myDetails/myFindAll", q -> {
+        routes.put("myDetails/myFindAll", q -> {
             User u = q.user;
             Company c = u == null ? null : db.company(u.phone);
-            return m("user", u == null ? null : db.userJson(u, q.token, u), "company", c == null ? null : db.companyJson(c, u),
+            return map("user", u == null ? null : db.userJson(u, q.token, u), "company", c == null ? null : db.companyJson(c, u),
                     "banner", db.bannersJson("me"), "spuList", goods(q, db.onSale().sorted(Comparator.comparingInt((Goods g) -> -g.saleNum))));
         });
-        r.put("myDetails/cooperation", q -> {
-            Map<String, String> c = db.cooperation.get(q.s("code"));
+        routes.put("myDetails/cooperation", q -> {
+            Map<String, String> c = db.cooperation.get(q.string("code"));
             if (c == null) {
                 throw fail("参数错误");
             }
             return c;
         });
-        r.put("myDetails/myCollection", q -> {
+        routes.put("myDetails/myCollection", q -> {
             User me = q.me();
             List<String> ids = new ArrayList<>(Db.of(db.favs, me.phone));
             Collections.reverse(ids);
@@ -135,30 +135,30 @@ final class OauthRoutes {
                 return row;
             }).collect(Collectors.toList()));
         });
-        r.put("myDetails/goodsCollection", q -> {
+        routes.put("myDetails/goodsCollection", q -> {
             User me = q.me();
-            Goods g = db.goods(q.s("spuId"));
+            Goods g = db.goods(q.string("spuId"));
             if (g == null) {
                 throw fail("商品不存在");
             }
             q.msg = Db.toggle(db.favs, me.phone, g.id) ? "收藏成功" : "取消收藏";
             return null;
         });
-        r.put("myDetails/myFoucs", q -> {
+        routes.put("myDetails/myFoucs", q -> {
             if (q.has("phone")) {
-                return m("companyList", q.page(db.following(q.s("phone")).stream().filter(p -> db.company(p) != null)
+                return map("companyList", q.page(db.following(q.string("phone")).stream().filter(p -> db.company(p) != null)
                         .map(p -> db.partyJson(p, q.user)).collect(Collectors.toList())));
             }
             User me = q.me();
             return q.page(db.following(me.phone).stream().map(p -> db.partyJson(p, me)).collect(Collectors.toList()));
         });
-        r.put("myDetails/myFans", q -> {
+        routes.put("myDetails/myFans", q -> {
             User me = q.me();
             return q.page(db.fans(me.phone).stream().map(p -> db.partyJson(p, me)).collect(Collectors.toList()));
         });
-        r.put("myDetails/saveFocusCpy", q -> {
+        routes.put("myDetails/saveFocusCpy", q -> {
             User me = q.me();
-            String target = q.s("phone");
+            String target = q.string("phone");
             if (db.user(target) == null) {
                 throw fail("用户不存在");
             }
@@ -168,14 +168,14 @@ final class OauthRoutes {
             q.msg = Db.toggle(db.follows, me.phone, target) ? "关注成功" : "取消关注";
             return null;
         });
-        r.put("myDetails/findMyPublish", q -> {
+        routes.put("myDetails/findMyPublish", q -> {
             User me = q.me();
             return q.page(db.posts.stream().filter(p -> p.author.equals(me.phone))
                     .sorted(Comparator.comparingLong((Db.Post p) -> -p.created)).map(p -> db.postJson(p, me)).collect(Collectors.toList()));
         });
-        r.put("myDetails/deletePublish", q -> {
+        routes.put("myDetails/deletePublish", q -> {
             User me = q.me();
-            Db.Post p = db.post(q.s("publishId"));
+            Db.Post p = db.post(q.string("publishId"));
             if (p == null || !p.author.equals(me.phone)) {
                 throw fail("只能删除自己的帖子");
             }
@@ -183,19 +183,19 @@ final class OauthRoutes {
             q.msg = "删除成功";
             return null;
         });
-        r.put("myDetails/findMyFocusPublish", OauthRoutes::focusPublish);
-        r.put("myDetails/history", q -> {
+        routes.put("myDetails/findMyFocusPublish", OauthRoutes::focusPublish);
+        routes.put("myDetails/history", q -> {
             User me = q.me();
             return q.page(db.history.stream().filter(h -> h.phone.equals(me.phone) && db.goods(h.spuId) != null)
                     .sorted(Comparator.comparingLong((Db.Hist h) -> -h.ts)).map(h -> {
                         Goods g = db.goods(h.spuId);
-                        return m("id", g.id, "time", h.day, "image", g.images, "name", g.name, "introduction", g.introduction,
+                        return map("id", g.id, "time", h.day, "image", g.images, "name", g.name, "introduction", g.introduction,
                                 "cpname", db.company(g.cpyid).cpname, "collectionId", db.favs.values().stream().filter(s -> s.contains(g.id)).count());
                     }).collect(Collectors.toList()));
         });
-        r.put("myDetails/deleteHistory", q -> {
+        routes.put("myDetails/deleteHistory", q -> {
             User me = q.me();
-            String[] ids = q.s("spuIds").split(","), days = q.s("time").split(",");
+            String[] ids = q.string("spuIds").split(","), days = q.string("time").split(",");
             for (int i = 0; i < ids.length && i < days.length; i++) {
                 String id = ids[i].trim(), day = days[i].trim();
                 db.history.removeIf(h -> h.phone.equals(me.phone) && h.spuId.equals(id) && h.day.equals(day));
@@ -205,22 +205,22 @@ final class OauthRoutes {
         });
 
         // the 10 newest goods and the 10 newest companies, newest first
-        r.put("message/recommendedDaily", q -> Stream.concat(
+        routes.put("message/recommendedDaily", q -> Stream.concat(
                 db.onSale().sorted(Comparator.comparingLong((Goods g) -> -g.created)).limit(10)
-                        .map(g -> m("name", g.name, "caption", g.caption, "url", Db.split(g.images).stream().findFirst().orElse(""),
+                        .map(g -> map("name", g.name, "caption", g.caption, "url", Db.split(g.images).stream().findFirst().orElse(""),
                         "time", g.created, "cpyId", "", "spuId", g.id)),
                 db.companies.stream().sorted(Comparator.comparingLong((Company c) -> -c.created)).limit(10)
-                        .map(c -> m("name", c.cpname, "caption", c.caption, "url", c.logo, "time", c.created,
+                        .map(c -> map("name", c.cpname, "caption", c.caption, "url", c.logo, "time", c.created,
                         "cpyId", c.id, "spuId", "")))
                 .sorted(Comparator.comparingLong(row -> -(long) row.get("time"))).collect(Collectors.toList()));
-        r.put("message/notificationMessage", q -> {
+        routes.put("message/notificationMessage", q -> {
             User me = q.me();
             return db.notices.stream().filter(n -> n.phone == null || n.phone.equals(me.phone))
                     .sorted(Comparator.comparingLong((Db.Notice n) -> -n.time))
-                    .map(n -> m("name", n.name, "caption", n.caption, "url", n.url, "time", n.time)).collect(Collectors.toList());
+                    .map(n -> map("name", n.name, "caption", n.caption, "url", n.url, "time", n.time)).collect(Collectors.toList());
         });
         // companies the caller does not follow yet, most followed first
-        r.put("message/interestedCompanies", q -> db.companies.stream()
+        routes.put("message/interestedCompanies", q -> db.companies.stream()
                 .filter(c -> !db.follows(q.user, c.id) && (q.user == null || !c.id.equals(q.user.phone)))
                 .sorted(Comparator.comparingInt((Company c) -> -db.fans(c.id).size())).limit(10)
                 .map(c -> db.companyJson(c, q.user)).collect(Collectors.toList()));
@@ -228,11 +228,11 @@ final class OauthRoutes {
 
     /** Circle posts that phone follows, and that user. */
     static Object focusPublish(Req q) {
-        User u = db.user(q.s("phone"));
+        User u = db.user(q.string("phone"));
         if (u == null) {
             throw fail("用户不存在");
         }
-        return m("user", db.userJson(u, null, q.user), "movementsList", q.page(Db.of(db.follows, u.phone).stream()
+        return map("user", db.userJson(u, null, q.user), "movementsList", q.page(Db.of(db.follows, u.phone).stream()
                 .map(db::post).filter(p -> p != null).sorted(Comparator.comparingLong((Db.Post p) -> -p.created))
                 .map(p -> db.postJson(p, q.user)).collect(Collectors.toList())));
     }
@@ -242,14 +242,14 @@ final class OauthRoutes {
     }
 
     private static String phone(Req q) {
-        if (!q.s("phone").matches("1\\d{10}")) {
+        if (!q.string("phone").matches("1\\d{10}")) {
             throw fail("请输入正确的手机号");
         }
-        return q.s("phone");
+        return q.string("phone");
     }
 
     private static void checkCode(Req q, String phone) {
-        if (q.s("checkCode").isEmpty() || !q.s("checkCode").equals(db.codes.get(phone))) {
+        if (q.string("checkCode").isEmpty() || !q.string("checkCode").equals(db.codes.get(phone))) {
             throw fail("验证码错误");
         }
         db.codes.remove(phone);
@@ -260,7 +260,7 @@ final class OauthRoutes {
     }
 
     private static Object openIdLogin(Req q, boolean wx) {
-        String id = q.s("openId");
+        String id = q.string("openId");
         User u = id.isEmpty() ? null : Db.find(db.users, x -> id.equals(wx ? x.wxOpenId : x.qqOpenId));
         if (u == null) {
             q.code = wx ? "208" : "209";

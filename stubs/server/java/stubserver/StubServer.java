@@ -32,7 +32,7 @@ public final class StubServer {
     static final int PORT = 9007;
     static final String BASE = "http://127.0.0.1:" + PORT + "/jaltanex/";
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
-    private static final Map<String, H> ROUTES = new HashMap<>();
+    private static final Map<String, Endpoint> ROUTES = new HashMap<>();
     private static HttpServer server;
     static Db db;
 
@@ -44,7 +44,7 @@ public final class StubServer {
     }
 
     /** An endpoint: gives the answer's data, or throws {@link Fail}. */
-    interface H {
+    interface Endpoint {
         Object handle(Req q) throws Exception;
     }
 
@@ -75,22 +75,22 @@ public final class StubServer {
 
     /** One request: its form fields (as the app writes them, not URL-encoded), files and caller. */
     static final class Req {
-        final Map<String, String> p = new HashMap<>();
+        final Map<String, String> params = new HashMap<>();
         final List<Upload> files = new ArrayList<>();
         String token = "", province = "", code = "200", msg = "操作成功";
         Db.User user;
 
         boolean has(String k) {
-            return p.containsKey(k);
+            return params.containsKey(k);
         }
 
-        String s(String k) {
-            String v = p.get(k);
+        String string(String k) {
+            String v = params.get(k);
             return v == null ? "" : v.trim();
         }
 
-        int i(String k, int d) {
-            return s(k).isEmpty() ? d : Integer.parseInt(s(k));
+        int integer(String k, int d) {
+            return string(k).isEmpty() ? d : Integer.parseInt(string(k));
         }
 
         /** The signed-in caller, or a 201 asking to sign in. */
@@ -113,13 +113,13 @@ public final class StubServer {
         }
 
         <T> List<T> page(List<T> all) {
-            int size = Math.max(1, i("pageSize", 20));
-            int from = (Math.max(1, i("page", 1)) - 1) * size;
+            int size = Math.max(1, integer("pageSize", 20));
+            int from = (Math.max(1, integer("page", 1)) - 1) * size;
             return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
         }
     }
 
-    static Map<String, Object> m(Object... kv) {
+    static Map<String, Object> map(Object... kv) {
         Map<String, Object> map = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) {
             map.put((String) kv[i], kv[i + 1]);
@@ -184,9 +184,9 @@ public final class StubServer {
                 send(ex, body == null ? 404 : 200, URLConnection.guessContentTypeFromName(path), body == null ? new byte[0] : body);
                 return;
             }
-            H h = ROUTES.get(path);
+            Endpoint h = ROUTES.get(path);
             if (h == null) {
-                send(ex, 404, "application/json;charset=utf-8", bytes(GSON.toJson(m("flag", false, "code", "404", "message", "接口不存在"))));
+                send(ex, 404, "application/json;charset=utf-8", bytes(GSON.toJson(map("flag", false, "code", "404", "message", "接口不存在"))));
                 return;
             }
             send(ex, 200, "application/json;charset=utf-8", bytes(GSON.toJson(call(path, h, read(ex)))));
@@ -209,7 +209,7 @@ public final class StubServer {
         if (type.startsWith("multipart/")) {
             multipart(body, type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1"), q);
         } else {
-            q.p.putAll(form(new String(body, StandardCharsets.UTF_8)));
+            q.params.putAll(form(new String(body, StandardCharsets.UTF_8)));
         }
         return q;
     }
@@ -245,7 +245,7 @@ public final class StubServer {
                 if (file.find()) {
                     q.files.add(new Upload(name.group(1), file.group(1), content));
                 } else {
-                    q.p.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+                    q.params.put(name.group(1), new String(content, StandardCharsets.UTF_8));
                 }
             }
             at = next;
@@ -269,16 +269,16 @@ public final class StubServer {
      * Runs an endpoint under the state lock and wraps its data in the app's envelope. A stale token
      * on an endpoint that works without login answers 210, so the app drops its stored login.
      */
-    private static synchronized Map<String, Object> call(String path, H h, Req q) throws IOException {
+    private static synchronized Map<String, Object> call(String path, Endpoint h, Req q) throws IOException {
         String phone = db.tokens.get(q.token);
         q.user = phone == null ? null : db.user(phone);
         Object data;
         try {
             data = h.handle(q);
         } catch (Fail f) {
-            return m("flag", false, "code", f.code, "message", f.getMessage());
+            return map("flag", false, "code", f.code, "message", f.getMessage());
         } catch (NumberFormatException | IllegalStateException | com.google.gson.JsonParseException e) {
-            return m("flag", false, "code", "201", "message", "参数错误");
+            return map("flag", false, "code", "201", "message", "参数错误");
         } catch (Exception e) {
             throw new IOException(e);
         }
@@ -286,7 +286,7 @@ public final class StubServer {
             q.code = "210";
             q.msg = "登录已失效，请重新登录";
         }
-        return m("flag", true, "code", q.code, "message", q.msg, "data", data);
+        return map("flag", true, "code", q.code, "message", q.msg, "data", data);
     }
 
     private static byte[] bytes(String s) {
