@@ -481,7 +481,7 @@ public class ArticleDetailActivity extends BaseCommonActivity {
                 tvLiulan.setText("浏览" + jt.data.getMovements().getVisits());
                 // With no comments, a single row flagged as empty is set, so the list holds one
                 // item rather than none.
-                if (jt.data != null && jt.data.getCommentList().size() > 0) {
+                if (jt.data.getCommentList().size() > 0) {
                     adapter.setData(jt.data.getCommentList());
                 } else {
                     ArrayList<CircleEntity.CommentListBean> commentListBeans = new ArrayList<>();
