@@ -82,9 +82,10 @@ final class OauthRoutes {
             if (u == null) {
                 throw fail("该手机号未注册");
             }
-            if (db.codes.remove(u.phone) == null) {
+            if (db.codes.get(u.phone) == null) {
                 throw fail("请先获取验证码");
             }
+            checkCode(q, u.phone);
             if (q.string("newPwd").isEmpty()) {
                 throw fail("请输入新密码");
             }

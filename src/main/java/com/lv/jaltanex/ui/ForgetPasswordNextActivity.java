@@ -116,7 +116,7 @@ public class ForgetPasswordNextActivity extends BaseCommonActivity {
                 finish();
                 break;
             case R.id.iv_next:
-                UiHelp.showSetPasswordActivity(this, phone, type);
+                UiHelp.showSetPasswordActivity(this, phone, code, type);
                 finish();
                 break;
             case R.id.tv_code:

@@ -51,6 +51,7 @@ public class SetNewPasswordActivity extends BaseCommonActivity {
     private boolean showPassWord = false;
     private int type = 1;
     private String phone = "";
+    private String checkCode = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,6 +66,7 @@ public class SetNewPasswordActivity extends BaseCommonActivity {
         if (getIntent().getExtras() != null) {
             type = getIntent().getIntExtra("type", 1);
             phone = getIntent().getStringExtra("phone");
+            checkCode = getIntent().getStringExtra("checkCode");
             if (type == 1) {
                 tvTitle.setText("忘记密码");
             } else {
@@ -145,12 +147,13 @@ public class SetNewPasswordActivity extends BaseCommonActivity {
     };
 
     /**
-     * Sends the phone from the intent and the trimmed password passed through DesUtil.encode. The
-     * raw text is not put in the map.
+     * Sends the phone and SMS code from the intent and the trimmed password passed through
+     * DesUtil.encode. The raw text is not put in the map.
      */
     private void checkPassWord() {
         HashMap<String, Object> maps = new HashMap<>();
         maps.put("phone", phone);
+        maps.put("checkCode", checkCode);
         maps.put("newPwd", DesUtil.encode(password));
         OauthApi.setPwd(listener, maps);
     }

@@ -261,10 +261,11 @@ public class UiHelp {
      *
      * @param mContext
      */
-    public static void showSetPasswordActivity(Context mContext, String phone, int type) {
+    public static void showSetPasswordActivity(Context mContext, String phone, String checkCode, int type) {
         Intent intent = new Intent(mContext, SetNewPasswordActivity.class);
         intent.putExtra("type", type);
         intent.putExtra("phone", phone);
+        intent.putExtra("checkCode", checkCode);
         mContext.startActivity(intent);
     }
 

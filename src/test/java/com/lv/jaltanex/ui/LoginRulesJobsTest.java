@@ -111,9 +111,9 @@ public class LoginRulesJobsTest {
         assertNull(shadowOf(forget).getNextStartedActivity());
     }
 
-    // the code typed on the next screen is not sent; the server only lets a phone that asked for a code set a password
+    // a new password needs a code that was asked for, and the code typed on the next screen must be that one
     @Test
-    public void newPasswordNeedsARequestedCode() {
+    public void newPasswordNeedsTheRequestedCode() {
         String phone = userWithPassword("oldpass12");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForgetPasswordNextActivity.class)
                 .putExtra("phone", phone).putExtra("type", 1);
@@ -126,6 +126,16 @@ public class LoginRulesJobsTest {
         type(set, R.id.et_password, "newpass12");
         click(set, R.id.iv_submit);
         waitFor(() -> "请先获取验证码".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(set.isFinishing());
+
+        check = Robolectric.buildActivity(ForgetPasswordNextActivity.class, intent).setup().get();
+        getCode(check, phone, 0);
+        type(check, R.id.et_code, StubServer.lastCode(phone).equals("000000") ? "111111" : "000000");
+        click(check, R.id.iv_next);
+        set = next(check, SetNewPasswordActivity.class);
+        type(set, R.id.et_password, "newpass12");
+        click(set, R.id.iv_submit);
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(set.isFinishing());
         assertEquals(phone, LoginJobsTest.serverUser(phone, "oldpass12").getPhone());
     }
