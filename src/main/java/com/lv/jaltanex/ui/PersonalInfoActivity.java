@@ -170,9 +170,12 @@ public class PersonalInfoActivity extends BaseCommonActivity {
                 }.getType();
                 JsonResponseEntity<User> jt = gson.fromJson(response, jsonType);
                 if (jt.data!=null){
-                    Glide.with(PersonalInfoActivity.this)
-                            .load(jt.data.getHeadPic())
-                            .into(ivPersonalImage);
+                    // The answer may come after the screen closed; the new avatar is still stored.
+                    if (!isDestroyed()) {
+                        Glide.with(PersonalInfoActivity.this)
+                                .load(jt.data.getHeadPic())
+                                .into(ivPersonalImage);
+                    }
                     User me = UserUtil.getUser();
                     me.setHeadPic(jt.data.getHeadPic());
                     new DataHelperForUser().update(me);

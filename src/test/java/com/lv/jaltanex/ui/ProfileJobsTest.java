@@ -107,9 +107,32 @@ public class ProfileJobsTest {
     public void avatarIsUploadedAndKept() throws Exception {
         String me = newPhone();
         signIn(me);
+        pickAvatar(UiTestSupport.open(PersonalInfoActivity.class, UiHelp::showPersonalInfoActivity));
+
+        waitFor(() -> new DataHelperForUser().getUser().getHeadPic() != null && new DataHelperForUser().getUser().getHeadPic().contains("/files/"));
+        String url = new DataHelperForUser().getUser().getHeadPic();
+        assertEquals(url, user(me).get("headPic").getAsString());
+        assertTrue(url.endsWith(".png"));
+    }
+
+    // an upload answered after personal info closed is still stored, and nothing is drawn on the closed screen
+    @Test
+    public void avatarAnsweredAfterTheScreenClosedIsKept() throws Exception {
+        String me = newPhone();
+        signIn(me);
+        ActivityController<PersonalInfoActivity> info = Robolectric.buildActivity(PersonalInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PersonalInfoActivity.class)).setup();
+        pickAvatar(info.get());
+        info.pause().stop().destroy();
+
+        waitFor(() -> new DataHelperForUser().getUser().getHeadPic() != null && new DataHelperForUser().getUser().getHeadPic().contains("/files/"));
+        assertEquals(new DataHelperForUser().getUser().getHeadPic(), user(me).get("headPic").getAsString());
+    }
+
+    /** Taps the avatar, grants storage and returns one picked photo, which starts the upload. */
+    private static void pickAvatar(PersonalInfoActivity info) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        PersonalInfoActivity info = UiTestSupport.open(PersonalInfoActivity.class, UiHelp::showPersonalInfoActivity);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Field lastOpen = DoubleUtils.class.getDeclaredField("lastClickTime"); // the gallery ignores an open within 800 ms of the last
         lastOpen.setAccessible(true);
@@ -129,11 +152,6 @@ public class ProfileJobsTest {
         media.setCompressPath(photo.getPath());
         media.setCompressed(true);
         shadowOf(info).receiveResult(gallery.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
-
-        waitFor(() -> new DataHelperForUser().getUser().getHeadPic() != null && new DataHelperForUser().getUser().getHeadPic().contains("/files/"));
-        String url = new DataHelperForUser().getUser().getHeadPic();
-        assertEquals(url, user(me).get("headPic").getAsString());
-        assertTrue(url.endsWith(".png"));
     }
 
     // the name and the introduction are edited from personal info; both stay after the edit screens close
