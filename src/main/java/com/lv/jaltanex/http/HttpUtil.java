@@ -5,6 +5,7 @@ import com.lv.jaltanex.http.client.impl.CommonClient;
 import com.lv.jaltanex.http.map.EmptyCacheFilter;
 import com.lv.jaltanex.http.map.PreCheckMapFunction;
 import com.lv.jaltanex.http.util.StrJoiner;
+import com.lv.jaltanex.http.utils.ApiConfig;
 import com.lv.jaltanex.utils.DesUtil;
 import com.lv.jaltanex.utils.LogUtil;
 import com.lv.jaltanex.utils.UserUtil;
@@ -260,8 +261,7 @@ public class HttpUtil {
     public void upLoadFile(String actionUrl, final HashMap<String, Object> paramsMap) {
         try {
             OkHttpClient mOkHttpClient = new OkHttpClient();
-            String BASE_URL="http://192.168.3.34:9006";
-            String requestUrl = String.format("%s/%s", BASE_URL, actionUrl);
+            String requestUrl = ApiConfig.BASE_URL + actionUrl;
             /*构建请求体*/
             MultipartBody.Builder requestBody = new MultipartBody.Builder();
             requestBody.setType(MultipartBody.FORM);
