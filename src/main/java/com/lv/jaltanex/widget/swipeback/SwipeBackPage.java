@@ -27,7 +27,7 @@ public class SwipeBackPage extends FrameLayout {
     private ViewDragHelper mDragHelper;
     private View mContent;
     private boolean mEnable = true;
-    private float mEdgePercent;
+    private float mEdgePercent = 0.1f;
     private boolean mRelateEnable;
     private int mRelateOffset;
 
