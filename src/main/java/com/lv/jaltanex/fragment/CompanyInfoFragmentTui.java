@@ -183,6 +183,8 @@ public class CompanyInfoFragmentTui extends BaseFragment {
                 if (jt.data.getSpuList().size() < pageSize) {
                     rvContent.noMoreLoading();
                 }
+            } else if (page > 1) {
+                page--;
             }
         }
 

@@ -200,6 +200,8 @@ public class MeCompanyHomeAddFragment extends BaseFragment {
                 if (jt.data.getItems().size() < pageSize) {
                     rvContent.noMoreLoading();
                 }
+            } else if (page > 1) {
+                page--;
             }
 
         }

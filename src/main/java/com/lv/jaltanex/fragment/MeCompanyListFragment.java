@@ -236,6 +236,8 @@ public class MeCompanyListFragment extends BaseFragment implements View.OnClickL
                 if (jt.data.getItems().size() < pageSize) {
                     rvContent.noMoreLoading();
                 }
+            } else if (page > 1) {
+                page--;
             }
         }
 

@@ -192,6 +192,8 @@ public class PersonalShopFragment extends BaseFragment {
                 if (entity.data.getCompanyList().size() < pageSize) {
                     rvContent.noMoreLoading();
                 }
+            } else if (page > 1) {
+                page--;
             }
         }
 

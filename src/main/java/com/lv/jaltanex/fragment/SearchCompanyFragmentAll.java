@@ -177,6 +177,8 @@ public class SearchCompanyFragmentAll extends BaseFragment {
                 if (entity.data.getRows().size() < pageSize) {
                     rvContent.noMoreLoading();
                 }
+            } else if (page > 1) {
+                page--;
             }
         }
 

@@ -181,6 +181,8 @@ public class SearchCompanyFragmentHot extends BaseFragment {
                 if (jt.data.getRows().size() < pageSize) {
                     rvContent.noMoreLoading();
                 }
+            } else if (page > 1) {
+                page--;
             }
         }
 

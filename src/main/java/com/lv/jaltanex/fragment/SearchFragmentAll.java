@@ -172,6 +172,8 @@ public class SearchFragmentAll extends BaseFragment {
                     rvContent.noMoreLoading();
                 }
 
+            } else if (page > 1) {
+                page--;
             }
         }
 

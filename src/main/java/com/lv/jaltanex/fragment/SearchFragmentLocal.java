@@ -167,6 +167,8 @@ public class SearchFragmentLocal extends BaseFragment {
                     rvContent.noMoreLoading();
                 }
 
+            } else if (page > 1) {
+                page--;
             }
         }
 

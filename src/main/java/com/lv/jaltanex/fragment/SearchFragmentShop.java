@@ -170,6 +170,8 @@ public class SearchFragmentShop extends BaseFragment {
                     rvContent.noMoreLoading();
                 }
 
+            } else if (page > 1) {
+                page--;
             }
         }
 

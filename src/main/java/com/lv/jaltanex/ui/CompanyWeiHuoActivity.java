@@ -172,6 +172,8 @@ public class CompanyWeiHuoActivity extends BaseCommonActivity implements View.On
                 if (entity.data.getPublishCpyList().size() < pageSize) {
                     rvContent.noMoreLoading();
                 }
+            } else if (page > 1) {
+                page--;
             }
         }
 
