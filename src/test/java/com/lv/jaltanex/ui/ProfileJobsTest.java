@@ -109,8 +109,7 @@ public class ProfileJobsTest {
         signIn(me);
         pickAvatar(UiTestSupport.open(PersonalInfoActivity.class, UiHelp::showPersonalInfoActivity));
 
-        waitFor(() -> new DataHelperForUser().getUser().getHeadPic() != null && new DataHelperForUser().getUser().getHeadPic().contains("/files/"));
-        String url = new DataHelperForUser().getUser().getHeadPic();
+        String url = storedAvatar();
         assertEquals(url, user(me).get("headPic").getAsString());
         assertTrue(url.endsWith(".png"));
     }
@@ -125,8 +124,13 @@ public class ProfileJobsTest {
         pickAvatar(info.get());
         info.pause().stop().destroy();
 
+        assertEquals(storedAvatar(), user(me).get("headPic").getAsString());
+    }
+
+    /** The stored user's avatar, once an uploaded file has become it. */
+    private static String storedAvatar() {
         waitFor(() -> new DataHelperForUser().getUser().getHeadPic() != null && new DataHelperForUser().getUser().getHeadPic().contains("/files/"));
-        assertEquals(new DataHelperForUser().getUser().getHeadPic(), user(me).get("headPic").getAsString());
+        return new DataHelperForUser().getUser().getHeadPic();
     }
 
     /** Taps the avatar, grants storage and returns one picked photo, which starts the upload. */
